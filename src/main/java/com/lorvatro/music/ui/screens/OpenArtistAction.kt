@@ -1,0 +1,14 @@
+/*
+ * Callable that navigates the given NavController to the artist route built from the stored id.
+ */
+package com.lorvatro.music.ui.screens
+
+import androidx.navigation.NavController
+
+import com.lorvatro.music.ui.Routes
+
+private class OpenArtistAction(private val nav: NavController, private val artistId: String) : Function0<Unit> {
+    override fun invoke() {
+        nav.navigate(Routes.artist(artistId))
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Callable that starts playback of the album's songs at a fixed index, passing Graph.downloads to
+ * PlayerManager.
+ */
+package com.lorvatro.music.ui.screens
+
+import com.lorvatro.music.Graph
+import com.lorvatro.music.network.AlbumDetail
+import com.lorvatro.music.player.PlayerManager
+
+private class PlaySongFromIndex(private val album: AlbumDetail, private val index: Int) : Function0<Unit> {
+    override fun invoke() {
+        PlayerManager.playSongs(album.song, index, Graph.downloads)
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Replaces the whole queue and plays from a chosen item and offset.
+ */
+package com.valvotor.music.player
+
+import androidx.media3.common.MediaItem
+import androidx.media3.session.MediaController
+
+internal fun playSongs(c: MediaController, items: List<MediaItem>, index: Int, startPositionMs: Long) {
+    // The index is clamped into range: 7 with five items becomes 4.
+    c.setMediaItems(items, index.coerceIn(items.indices), startPositionMs)
+    c.prepare()
+    c.play()
+}

@@ -1,0 +1,13 @@
+package com.valvotor.music.ui.screens
+
+import androidx.navigation.NavController
+import com.valvotor.music.ui.Routes
+
+/**
+ * A click action that navigates to the album route built from the stored aid.
+ */
+class NavigateToAlbum(private val nav: NavController, private val aid: String) : () -> Unit {
+	override fun invoke(){
+		nav.navigate(Routes.album(aid))
+	}
+}

@@ -1,0 +1,13 @@
+package com.valvotor.music.ui.screens
+
+import androidx.navigation.NavController
+import com.valvotor.music.ui.Routes
+
+/**
+ * A click action that navigates to the artist route built from the stored aid.
+ */
+class NavigateToArtist(private val nav: NavController, private val aid: String) : () -> Unit {
+	override fun invoke(){
+		nav.navigate(Routes.artist(aid))
+	}
+}

@@ -1,0 +1,30 @@
+/*
+ * Picks the repeat glyph and highlight from the player's repeatMode; any other value, such as 0,
+ * falls back to the plain glyph in the muted colour.
+ */
+package com.valvotor.music.ui.screens
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Repeat
+import androidx.compose.material.icons.filled.RepeatOne
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import com.valvotor.music.ui.theme.brass
+import com.valvotor.music.ui.vm.PlayerUiState
+
+@Composable
+fun repeatIcon(ui: State<PlayerUiState>) {
+    // 1 = repeat one, 2 = repeat all
+    val (icon, active) = when (ui.value.repeatMode) {
+        1 -> Icons.Filled.RepeatOne to true
+        // This lit mode shares the plain glyph with the off case and differs from it only by tint.
+        2 -> Icons.Filled.Repeat to true
+        else -> Icons.Filled.Repeat to false
+    }
+    Icon(
+        icon, "Repeat",
+        tint = if (active) brass else MaterialTheme.colorScheme.onSurfaceVariant,
+    )
+}

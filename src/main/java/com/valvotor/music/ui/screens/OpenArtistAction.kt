@@ -1,0 +1,18 @@
+/*
+ * Opens the artist's route when invoked, so it can serve wherever a plain click callback is
+ * expected.
+ */
+package com.valvotor.music.ui.screens
+
+import androidx.navigation.NavController
+
+import com.valvotor.music.ui.Routes
+
+internal class OpenArtistAction(
+    private val nav: NavController,
+    private val aid: String,
+) : Function0<Unit> {
+    override fun invoke() {
+        this.nav.navigate(Routes.artist(this.aid))
+    }
+}

@@ -5,6 +5,7 @@
 package com.lorvatro.music.network
 
 import kotlinx.serialization.SerialName
+import com.valvotor.music.network.Payload
 import kotlinx.serialization.Serializable
 
 @Serializable

@@ -8,7 +8,7 @@ package com.valvotor.music.player
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 
-import com.valvotor.music.Graph
+import com.lorvatro.music.Graph
 import com.valvotor.music.audiobook.AudiobookManager
 
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@
  */
 package com.valvotor.music.player
 
-import com.valvotor.music.Graph
+import com.lorvatro.music.Graph
 import com.valvotor.music.network.Song
 
 internal suspend fun saveAudiobookResume(song: Song, pos: Long) {

@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.valvotor.music.player.PlayerManager
-import com.valvotor.music.ui.vm.PlayerUiState
+import com.lorvatro.music.ui.vm.PlayerUiState
 
 internal class MiniPlayerContent(
   private val uiDelegate: State<PlayerUiState>

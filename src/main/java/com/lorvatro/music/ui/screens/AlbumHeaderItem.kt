@@ -34,11 +34,11 @@ import androidx.navigation.NavController
 
 import com.lorvatro.music.Graph
 import com.lorvatro.music.Session
-import com.lorvatro.music.network.AlbumDetail
-import com.lorvatro.music.player.PlayerManager
-import com.lorvatro.music.ui.CoverArt
-import com.lorvatro.music.ui.Routes
-import com.lorvatro.music.ui.formatDuration
+import com.valvotor.music.network.AlbumDetail
+import com.valvotor.music.player.PlayerManager
+import com.valvotor.music.ui.CoverArt
+import com.valvotor.music.ui.Routes
+import com.valvotor.music.ui.formatDuration
 
 /**
  * Returns a lambda instead of drawing directly, so the caller can hand it to a lazy list as item
@@ -55,7 +55,7 @@ private fun albumHeaderItem(
     ) {
         // With no Session.client, the safe call gives null, which is passed to CoverArt as the
         // URL.
-        CoverArt(Session.client?.coverArtUrl(album.coverArt, 600), size = 220.dp, corners = 16.dp)
+        CoverArt(Session.client?.coverArtUrl(album.coverArt, 600), size = 220.dp, corner = 16.dp)
         Spacer(Modifier.height(16.dp))
         Text(album.name, style = MaterialTheme.typography.headlineSmall, maxLines = 2, overflow = TextOverflow.Ellipsis)
         Spacer(Modifier.height(4.dp))

@@ -8,6 +8,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 import com.lorvatro.music.ui.vm.HomeViewModel
+import com.valvotor.music.ui.screens.AlbumRail
 
 /** Discover rail showing the view model's random albums; its action refreshes them. */
 internal class DiscoverRailItem(

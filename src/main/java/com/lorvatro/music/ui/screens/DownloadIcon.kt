@@ -9,11 +9,11 @@ import androidx.compose.material.icons.filled.Download
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import com.lorvatro.music.ui.theme.brass
+import com.valvotor.music.ui.theme.brass
 
 /** Download icon, brass when the song is available offline. */
 @Composable
-private fun DownloadIcon(downloaded: Boolean) {
+fun DownloadIcon(downloaded: Boolean) {
     // The glyph never changes, so the label carries the state for screen readers.
     Icon(
         imageVector = Icons.Filled.Download,

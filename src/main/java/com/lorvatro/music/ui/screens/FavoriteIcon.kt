@@ -11,11 +11,11 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import com.lorvatro.music.ui.theme.brass
+import com.valvotor.music.ui.theme.brass
 
 /** Favourite heart, brass when liked. */
 @Composable
-private fun FavoriteIcon(favorite: MutableState<Boolean>) {
+fun FavoriteIcon(favorite: MutableState<Boolean>) {
     // Reading favorite.value here makes the icon recompose whenever that state changes.
     Icon(
         imageVector = if (favorite.value) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,

@@ -29,9 +29,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.lorvatro.music.player.PlayerManager
-import com.lorvatro.music.ui.CoverArt
-import com.lorvatro.music.ui.formatDurationMs
+import com.valvotor.music.player.PlayerManager
+import com.valvotor.music.ui.CoverArt
+import com.valvotor.music.ui.formatDurationMs
 import com.lorvatro.music.ui.vm.PlayerUiState
 import com.lorvatro.music.ui.vm.PlayerViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -106,8 +106,8 @@ private class NowPlayingControls(
                 // This uses the same override as the slider, so the user sees the target time
                 // before letting go.
                 val shownMs = sliderOverride.value?.toLong() ?: ui.value.positionMs
-                Text(shownMs.formatDurationMs(), style = MaterialTheme.typography.bodySmall)
-                Text(ui.value.durationMs.formatDurationMs(), style = MaterialTheme.typography.bodySmall)
+                Text(formatDurationMs(shownMs), style = MaterialTheme.typography.bodySmall)
+                Text(formatDurationMs(ui.value.durationMs), style = MaterialTheme.typography.bodySmall)
             }
             Spacer(Modifier.height(8.dp))
             Row(Modifier.fillMaxWidth(), Arrangement.SpaceEvenly, Alignment.CenterVertically) {

@@ -5,7 +5,7 @@ package com.lorvatro.music.ui.screens
 
 import androidx.navigation.NavController
 
-import com.lorvatro.music.ui.Routes
+import com.valvotor.music.ui.Routes
 
 private class OpenArtistAction(private val nav: NavController, private val artistId: String) : Function0<Unit> {
     override fun invoke() {

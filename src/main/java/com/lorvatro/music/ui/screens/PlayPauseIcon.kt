@@ -16,7 +16,7 @@ import com.lorvatro.music.ui.vm.PlayerUiState
 
 /** Play/pause glyph reflecting the live playing state. */
 @Composable
-private fun PlayPauseIcon(ui: androidx.compose.runtime.State<PlayerUiState>) {
+fun PlayPauseIcon(ui: androidx.compose.runtime.State<PlayerUiState>) {
     // No tint is passed, so the surrounding content colour applies, and the content description
     // stays the same in both states.
     Icon(

@@ -5,8 +5,8 @@
 package com.lorvatro.music.ui.screens
 
 import com.lorvatro.music.Graph
-import com.lorvatro.music.network.AlbumDetail
-import com.lorvatro.music.player.PlayerManager
+import com.valvotor.music.network.AlbumDetail
+import com.valvotor.music.player.PlayerManager
 
 private class PlaySongFromIndex(private val album: AlbumDetail, private val index: Int) : Function0<Unit> {
     override fun invoke() {

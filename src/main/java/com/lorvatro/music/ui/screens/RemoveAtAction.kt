@@ -1,6 +1,6 @@
 package com.lorvatro.music.ui.screens
 
-import com.lorvatro.music.player.PlayerManager
+import com.valvotor.music.player.PlayerManager
 
 /** Drop the queue entry at the given index. */
 private fun RemoveAtAction(index: Int) { PlayerManager.removeAt(index) }

@@ -10,12 +10,12 @@ import androidx.compose.material.icons.filled.RepeatOne
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import com.lorvatro.music.ui.theme.brass
+import com.valvotor.music.ui.theme.brass
 import com.lorvatro.music.ui.vm.PlayerUiState
 
 /** Repeat icon reflecting the off/all/one mode; brass when active. */
 @Composable
-private fun RepeatIcon(ui: androidx.compose.runtime.State<PlayerUiState>) {
+fun RepeatIcon(ui: androidx.compose.runtime.State<PlayerUiState>) {
     // 1 = repeat one, 2 = repeat all, anything else = off
     val (icon, active) = when (ui.value.repeatMode) {
         // Only this mode swaps to the single-track glyph.

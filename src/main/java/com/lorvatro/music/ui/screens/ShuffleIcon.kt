@@ -9,12 +9,12 @@ import androidx.compose.material.icons.filled.Shuffle
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import com.lorvatro.music.ui.theme.brass
+import com.valvotor.music.ui.theme.brass
 import com.lorvatro.music.ui.vm.PlayerUiState
 
 /** Shuffle icon, brass when shuffle is on. */
 @Composable
-private fun ShuffleIcon(ui: androidx.compose.runtime.State<PlayerUiState>) {
+fun ShuffleIcon(ui: androidx.compose.runtime.State<PlayerUiState>) {
     // Reading ui.value subscribes this icon to the state, so a shuffle change recomposes it; only
     // the tint differs between the two modes.
     Icon(

@@ -1,6 +1,6 @@
 package com.lorvatro.music.ui.screens
 
-import com.lorvatro.music.player.PlayerManager
+import com.valvotor.music.player.PlayerManager
 
 /** Jump the queue to the given index. */
 private fun SkipToAction(index: Int) { PlayerManager.skipTo(index) }

@@ -6,11 +6,11 @@ package com.lorvatro.music.ui.screens
 
 import com.lorvatro.music.Graph
 import com.lorvatro.music.Session
-import com.lorvatro.music.network.Song
-import com.lorvatro.music.ui.DownloadEvents
+import com.valvotor.music.network.Song
+import com.valvotor.music.ui.DownloadEvents
 
 /** Download the current song, or remove it if it is downloaded. */
-private suspend fun ToggleDownload(downloaded: Boolean, song: Song) {
+internal suspend fun downloadSong(downloaded: Boolean, song: Song) {
     // Without a session client nothing happens, not even the bump.
     val client = Session.client ?: return
     if (downloaded) {

@@ -12,9 +12,9 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lorvatro.music.Session
-import com.lorvatro.music.network.AlbumDetail
-import com.lorvatro.music.network.ArtistDetail
-import com.lorvatro.music.network.PlaylistDetail
+import com.valvotor.music.network.AlbumDetail
+import com.valvotor.music.network.ArtistDetail
+import com.valvotor.music.network.PlaylistDetail
 import kotlinx.coroutines.launch
 
 class DetailViewModel : ViewModel() {

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.C
 import com.lorvatro.music.Session
-import com.lorvatro.music.player.PlayerManager
+import com.valvotor.music.player.PlayerManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -60,13 +60,13 @@ class PlayerViewModel : ViewModel() {
         PlayerUiState(
             ready = true,
             isPlaying = isPlaying,
-            currentId = songId,
+            songId = songId,
             title = meta?.title?.toString().orEmpty(),
             artist = meta?.artist?.toString().orEmpty(),
             album = meta?.albumTitle?.toString().orEmpty(),
-            artworkUri = meta?.artworkUri?.toString(),
-            position = controller.currentPosition.coerceAtLeast(0L),
-            duration = controller.duration.takeIf { it != C.TIME_UNSET }?.coerceAtLeast(0L) ?: 0L,
+            artworkUrl = meta?.artworkUri?.toString(),
+            positionMs = controller.currentPosition.coerceAtLeast(0L),
+            durationMs = controller.duration.takeIf { it != C.TIME_UNSET }?.coerceAtLeast(0L) ?: 0L,
             shuffle = controller.shuffleModeEnabled,
             repeatMode = controller.repeatMode,
             queue = queue,

@@ -26,8 +26,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 
-import com.valvotor.music.Graph
-import com.valvotor.music.Session
+import com.lorvatro.music.Graph
+import com.lorvatro.music.Session
 import com.valvotor.music.network.AlbumDetail
 import com.valvotor.music.player.PlayerManager
 import com.valvotor.music.ui.CoverArt

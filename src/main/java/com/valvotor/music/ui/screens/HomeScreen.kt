@@ -37,12 +37,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
-import com.valvotor.music.Graph
+import com.lorvatro.music.Graph
 import com.valvotor.music.data.SongMeta
 import com.valvotor.music.network.Album
 import com.valvotor.music.ui.SectionHeader
-import com.valvotor.music.ui.vm.HomeViewModel
-import com.valvotor.music.ui.vm.LoadState
+import com.lorvatro.music.ui.vm.HomeViewModel
+import com.lorvatro.music.ui.vm.LoadState
 
 @Composable
 fun HomeScreen(nav: NavController) {
@@ -67,6 +67,7 @@ fun HomeScreen(nav: NavController) {
             // Personal stats — only renders rails that have data.
             item { PersonalRails() }
 
+            item { com.lorvatro.music.ui.screens.DiscoverRailItem(vm, nav)(this) }
             item { HomeSection4(vm, nav) }
             item { HomeSection5(vm, nav) }
             // Leaves 120dp of empty scroll space after the last rail.

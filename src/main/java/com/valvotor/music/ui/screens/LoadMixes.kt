@@ -4,8 +4,8 @@
  */
 package com.valvotor.music.ui.screens
 
-import com.valvotor.music.Graph
-import com.valvotor.music.Session
+import com.lorvatro.music.Graph
+import com.lorvatro.music.Session
 import com.valvotor.music.data.SongMeta
 import com.valvotor.music.mixes.SmartMixes
 import kotlin.jvm.internal.Ref

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import com.valvotor.music.data.SongMeta
 import kotlinx.coroutines.CoroutineScope
 
-private class MixPlayAction(
+internal class MixPlayAction(
     private val mix: MixDef,
     private val scope: CoroutineScope,
     private val mixSongs: MutableState<Map<String, List<SongMeta>>>,

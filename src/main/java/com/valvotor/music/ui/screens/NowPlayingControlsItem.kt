@@ -11,17 +11,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.valvotor.music.ui.vm.PlayerUiState
+import com.lorvatro.music.ui.vm.PlayerUiState
 
 /** Controls item: AudiobookControls plus a trailing 8.dp gap. */
 private class NowPlayingControlsItem(
     private val ui: State<PlayerUiState>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // This item must only be shown while a current song is set, because the non-null assertion
         // throws otherwise.
-        AudiobookControls(ui.value.currentSong!!)
+        AudiobookControls(ui.value)
         Spacer(Modifier.height(8.dp))
     }
 }

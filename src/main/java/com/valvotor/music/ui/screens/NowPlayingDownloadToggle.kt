@@ -3,8 +3,8 @@
  */
 package com.valvotor.music.ui.screens
 
-import com.valvotor.music.Graph
-import com.valvotor.music.Session
+import com.lorvatro.music.Graph
+import com.lorvatro.music.Session
 import com.valvotor.music.network.Song
 import com.valvotor.music.ui.DownloadEvents
 

@@ -28,7 +28,7 @@ private class NowPlayingDragGesture(
     private val dragOffsetY: MutableFloatState,
     private val rowHpx: Float,
     private val queueSize: Int,
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(scope: PointerInputScope) {
         // The drag offset is clamped per row. For row 2 of 6 with 100 px rows, it stays between
         // -200 and 300 px, which reaches exactly the first or last slot.

@@ -10,6 +10,7 @@
 package com.valvotor.music.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -37,6 +38,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -47,8 +50,8 @@ import androidx.compose.ui.unit.dp
 import com.valvotor.music.player.PlayerManager
 import com.valvotor.music.ui.CoverArt
 import com.valvotor.music.ui.formatDurationMs
-import com.valvotor.music.ui.vm.PlayerUiState
-import com.valvotor.music.ui.vm.PlayerViewModel
+import com.lorvatro.music.ui.vm.PlayerUiState
+import com.lorvatro.music.ui.vm.PlayerViewModel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -221,5 +224,38 @@ private class NowPlayingItemContent(
         }
 
         Spacer(Modifier.height(24.dp))
+    }
+}
+
+/** A MutableState over a value the caller owns: writes go to its change callback. */
+private class CallbackState<T>(private val current: T, private val onChange: (T) -> Unit) : MutableState<T> {
+    override var value: T
+        get() = current
+        set(v) = onChange(v)
+    override fun component1(): T = current
+    override fun component2(): (T) -> Unit = onChange
+}
+
+/** The default Now Playing layout: NowPlayingItemContent over the screen's own state. */
+@Composable
+fun LazyItemScope.NowPlayingHeader(
+    ui: PlayerUiState,
+    vm: PlayerViewModel,
+    modifier: Modifier,
+    scope: CoroutineScope,
+    haptic: HapticFeedback,
+    favorite: Boolean,
+    onFavoriteChange: (Boolean) -> Unit,
+    sliderOverride: Float?,
+    onSliderOverrideChange: (Float?) -> Unit,
+    isDownloaded: Boolean,
+) {
+    val content = NowPlayingItemContent(
+        rememberUpdatedState(ui), vm, CallbackState(favorite, onFavoriteChange), scope, isDownloaded,
+        CallbackState(sliderOverride, onSliderOverrideChange),
+    )
+    val itemScope = this
+    Column(modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+        with(content) { itemScope.invoke() }
     }
 }

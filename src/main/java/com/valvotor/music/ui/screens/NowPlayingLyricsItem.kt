@@ -11,12 +11,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.valvotor.music.ui.vm.PlayerUiState
+import com.lorvatro.music.ui.vm.PlayerUiState
 
 /** Lyrics item: LyricsSection followed by a trailing 8.dp gap before the next item. */
-private class NowPlayingLyricsItem(
+internal class NowPlayingLyricsItem(
     private val ui: State<PlayerUiState>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Reading positionMs here makes the item recompose as playback advances, and currentSong

@@ -12,7 +12,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import com.valvotor.music.ui.theme.brass
-import com.valvotor.music.ui.vm.PlayerUiState
+import com.lorvatro.music.ui.vm.PlayerUiState
 
 @Composable
 fun repeatIcon(ui: State<PlayerUiState>) {
@@ -27,4 +27,30 @@ fun repeatIcon(ui: State<PlayerUiState>) {
         icon, "Repeat",
         tint = if (active) brass else MaterialTheme.colorScheme.onSurfaceVariant,
     )
+}
+
+/** The repeat-mode toggle's icon: `true` = highlighted mode (Repeat / RepeatOne), plain = off state. */
+private class NowPlayingRepeatIcon(
+    private val ui: State<PlayerUiState>,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // repeatMode: 1 = repeat one, 2 = repeat all, anything else = off
+        val (iconValue, active) = ui.value.repeatMode.let { mode ->
+            when (mode) {
+                1 -> Icons.Filled.RepeatOne to true
+                2 -> Icons.Filled.Repeat to true
+                else -> Icons.Filled.Repeat to false
+            }
+        }
+        Icon(
+            iconValue,
+            "Repeat",
+            tint = if (active) {
+                MaterialTheme.colorScheme.primary
+            } else {
+                MaterialTheme.colorScheme.onSurfaceVariant
+            }
+        )
+    }
 }

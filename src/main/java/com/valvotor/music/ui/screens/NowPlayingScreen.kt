@@ -50,10 +50,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
-import com.valvotor.music.Graph
+import com.lorvatro.music.Graph
 import com.valvotor.music.player.PlayerManager
 import com.valvotor.music.ui.rememberIsDownloaded
-import com.valvotor.music.ui.vm.PlayerViewModel
+import com.lorvatro.music.ui.vm.PlayerViewModel
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 
@@ -317,6 +317,7 @@ fun NowPlayingScreen(nav: NavController) {
                 if (ui.currentSong != null) {
                     item { TrackInfo(ui = ui) }
                 }
+                if (ui.currentSong != null) item { NowPlayingLyricsItem(rememberUpdatedState(ui))(this) }
                 if (ui.queue.isNotEmpty()) {
                     item { QueueHeader() }
                     itemsIndexed(ui.queue) { idx, song ->

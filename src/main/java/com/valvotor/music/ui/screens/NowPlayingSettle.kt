@@ -4,15 +4,19 @@
  */
 package com.valvotor.music.ui.screens
 
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.animate
 import androidx.compose.animation.core.spring
+import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.navigation.NavController
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 // Once a drag has ended, dismisses the screen when dragged past the threshold,
 // otherwise springs `dragPx` back to zero.
@@ -39,5 +43,14 @@ suspend fun settleDrag(
             0f,
             animationSpec = spring(Spring.DampingRatioMediumBouncy, Spring.StiffnessMedium),
         ) { v, _ -> dragPx.floatValue = v }
+    }
+}
+
+/** Slides the screen down off-screen, then leaves it. */
+fun nowPlayingScreenDismiss(scope: CoroutineScope, haptic: HapticFeedback, dragPx: MutableFloatState, screenHpx: Float, nav: NavController) {
+    scope.launch {
+        haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
+        animate(dragPx.floatValue, screenHpx, animationSpec = tween(240, easing = FastOutSlowInEasing)) { v, _ -> dragPx.floatValue = v }
+        nav.popBackStack()
     }
 }

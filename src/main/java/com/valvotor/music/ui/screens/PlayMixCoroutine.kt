@@ -5,7 +5,7 @@
 package com.valvotor.music.ui.screens
 
 import androidx.compose.runtime.MutableState
-import com.valvotor.music.Graph
+import com.lorvatro.music.Graph
 import com.valvotor.music.network.Song
 import com.valvotor.music.player.PlayerManager
 

@@ -4,7 +4,7 @@
  */
 package com.valvotor.music.ui.screens
 
-import com.valvotor.music.Graph
+import com.lorvatro.music.Graph
 import com.valvotor.music.network.AlbumDetail
 import com.valvotor.music.player.PlayerManager
 

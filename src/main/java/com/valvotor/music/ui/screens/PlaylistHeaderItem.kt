@@ -24,8 +24,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.valvotor.music.Graph
-import com.valvotor.music.Session
+import com.lorvatro.music.Graph
+import com.lorvatro.music.Session
 import com.valvotor.music.network.PlaylistDetail
 import com.valvotor.music.player.PlayerManager
 import com.valvotor.music.ui.CoverArt
@@ -46,7 +46,7 @@ class PlaylistHeaderItem(val playlist: PlaylistDetail){
 			CoverArt(
 				url = Session.client?.coverArtUrl(playlist.coverArt, 400),
 				size = 120.dp,
-				shape = 16.dp
+				corner = 16.dp
 			)
 
 			Spacer(Modifier.width(16.dp))
@@ -66,7 +66,7 @@ class PlaylistHeaderItem(val playlist: PlaylistDetail){
 				)
 				Spacer(Modifier.height(4.dp))
 				Text(
-					text = "${playlist.songCount} songs • ${playlist.duration.formatDuration()}",
+					text = "${playlist.songCount} songs • ${formatDuration(playlist.duration)}",
 					style = MaterialTheme.typography.bodySmall
 				)
 				Spacer(Modifier.height(12.dp))

@@ -11,7 +11,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import com.valvotor.music.ui.vm.PlayerUiState
+import com.lorvatro.music.ui.vm.PlayerUiState
 
 @Composable private fun RepeatIcon(ui: State<PlayerUiState>) {
     // 1 = repeat one, 2 = repeat all, anything else = off

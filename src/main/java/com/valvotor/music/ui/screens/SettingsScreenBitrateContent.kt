@@ -23,10 +23,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.valvotor.music.Graph
+import com.lorvatro.music.Graph
 
 @Composable
-private fun BitrateRadioDialog(
+internal fun BitrateRadioDialog(
     bitrate: MutableState<Int>,
     showBitrateDialog: MutableState<Boolean>,
 ) {

@@ -10,7 +10,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import com.valvotor.music.ui.vm.PlayerUiState
+import com.lorvatro.music.ui.vm.PlayerUiState
 
 /**
  * The function takes the State wrapper rather than its value, so reading ui.value here redraws the

@@ -10,7 +10,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import com.valvotor.music.ui.vm.PlayerUiState
+import com.lorvatro.music.ui.vm.PlayerUiState
 
 /**
  * Reading ui.value inside the composable subscribes it to that State, so toggling shuffle repaints

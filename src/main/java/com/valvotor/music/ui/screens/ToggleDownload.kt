@@ -4,12 +4,12 @@
  */
 package com.valvotor.music.ui.screens
 
-import com.valvotor.music.Graph
-import com.valvotor.music.Session
+import com.lorvatro.music.Graph
+import com.lorvatro.music.Session
 import com.valvotor.music.network.Song
 import com.valvotor.music.ui.DownloadEvents
 
-private suspend fun toggleDownload(downloaded: Boolean, song: Song) {
+internal suspend fun downloadSong(downloaded: Boolean, song: Song) {
     // With no session client, the function returns here and skips both the download change and the
     // event bump.
     val client = Session.client ?: return

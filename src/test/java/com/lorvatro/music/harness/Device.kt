@@ -35,6 +35,7 @@ import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowWifiInfo
 
@@ -45,10 +46,12 @@ object Device {
     val app: Application get() = ApplicationProvider.getApplicationContext()
 
     /** What the system does for bindService: create the service and hand out its binder. */
+    private var service: ServiceController<PlaybackService>? = null
+
     fun bindPlaybackService() {
         MediaCodecUtil.clearDecoderInfoCache()
         val component = ComponentName(app, PlaybackService::class.java)
-        val service = Robolectric.buildService(PlaybackService::class.java).create().get()
+        val service = Robolectric.buildService(PlaybackService::class.java).create().also { this.service = it }.get()
         val intent = Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
     }
@@ -98,6 +101,8 @@ object Device {
         (field(CastManager, "_state") as MutableStateFlow<CastState>).value = CastState.Idle
         PlayerManager.scope.coroutineContext.cancelChildren()
         PlayerManager.controller.value?.release()
+        service?.destroy()
+        service = null
         PlayerManager._controller.value = null
         PlayerManager._queueSongs.value = emptyList()
         PlayerManager._currentSongId.value = null

@@ -1,0 +1,125 @@
+package com.lorvatro.music
+
+import com.lorvatro.music.data.ServerConfig
+import com.lorvatro.music.harness.AppTest
+import com.sun.net.httpserver.HttpServer
+import com.valvotor.music.data.SongMeta
+import com.valvotor.music.player.PlayerManager
+import java.net.InetSocketAddress
+import java.util.Collections
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.annotation.Config
+
+class PlaybackTest : AppTest() {
+    private val c get() = PlayerManager.controller.value!!
+    private fun controllerIds() = (0 until c.mediaItemCount).map { c.getMediaItemAt(it).mediaId }
+
+    @Test fun albumFromSecondSongThenNextAndPrevious() {
+        awaitController()
+        PlayerManager.playSongs(songsOf("First Light"), 1, Graph.downloads)
+        assertTrue(await { playing() == "Morning Drive" })
+        PlayerManager.next()
+        assertTrue(await { playing() == "Noon Heat" })
+        PlayerManager.previous()
+        assertTrue(await { playing() == "Morning Drive" })
+    }
+
+    @Test fun removeAndMoveKeepQueueInStep() {
+        awaitController()
+        val songs = songsOf("Quiet Room")
+        PlayerManager.playSongs(songs, 0, Graph.downloads)
+        assertTrue(await { playing() == "Soft Chair" })
+        PlayerManager.removeAt(1)
+        PlayerManager.moveQueueItem(1, 0)
+        assertTrue(await { controllerIds() == listOf(songs[2].id, songs[0].id) })
+        assertEquals(controllerIds(), PlayerManager.queueSongs.value.map { it.id })
+        assertEquals("Soft Chair", PlayerManager.currentSong()?.title)
+    }
+
+    @Test fun storedSongPlaysFromItsFileWithServerGone() {
+        awaitController()
+        val song = songsOf("Quiet Room").first()
+        runBlocking { Graph.downloads.download(song, Session.client!!.streamUrl(song.id)) }
+        Session.open(ServerConfig("http://127.0.0.1:9", "alice", "secret1"))
+        PlayerManager.playSongs(listOf(song), 0, Graph.downloads)
+        assertTrue(await { playing() == "Soft Chair" })
+        assertEquals("file", c.currentMediaItem!!.requestMetadata.mediaUri!!.scheme)
+        assertTrue(await { c.currentPosition > 1000 })
+    }
+
+    @Test fun playStatsOrderRecentAndTop() {
+        val (a, b, cc) = listOf("a", "b", "c").map { SongMeta(it, title = it) }
+        listOf(a to 1L, b to 2L, a to 3L, cc to 4L, b to 5L, b to 6L).forEach { (m, t) -> Graph.stats.record(m, "test", t) }
+        assertEquals(listOf("b", "c", "a"), Graph.stats.recentlyPlayed(10).map { it.id })
+        assertEquals(listOf("b" to 3, "a" to 2, "c" to 1), Graph.stats.topPlayed(10).map { it.meta.id to it.count })
+        assertEquals(listOf("b"), Graph.stats.recentlyPlayed(1).map { it.id })
+    }
+
+    @Test fun songsThatStartAreRecorded() {
+        awaitController()
+        PlayerManager.playSongs(songsOf("Second Wind"), 0, Graph.downloads)
+        assertTrue(await { playing() == "Gust" })
+        assertEquals(listOf("Gust", "Breeze"), Graph.stats.recentlyPlayed(10).map { it.title })
+    }
+
+    @Test fun audiobookPositionSavedAndRestored() {
+        awaitController()
+        val book = songsOf("Long Story").single()
+        PlayerManager.playSongs(listOf(book), 0, Graph.downloads)
+        assertTrue(await { playing() == "Chapter One" })
+        advance(25_000, step = 50)
+        PlayerManager.togglePlayPause()
+        assertTrue(await { runBlocking { Graph.audiobooks.getResumePosition(book.id) } in 24_000..26_000 })
+        PlayerManager.playSongs(songsOf("Quiet Room"), 0, Graph.downloads)
+        assertTrue(await { playing() == "Soft Chair" })
+        PlayerManager.playSongs(listOf(book), 0, Graph.downloads)
+        assertTrue(await { playing() == "Chapter One" && c.currentPosition >= 24_000 })
+        assertTrue(PlayerManager.isCurrentAudiobook())
+    }
+
+    @Test fun sleepTimerPausesPlayback() {
+        awaitController()
+        PlayerManager.playSongs(songsOf("Second Wind"), 0, Graph.downloads)
+        assertTrue(await { playing() == "Breeze" })
+        PlayerManager.cycleRepeat()
+        PlayerManager.setSleepTimer(1)
+        advance(55_000, step = 50)
+        assertTrue(c.isPlaying)
+        assertTrue(advance(10_000, step = 50) { !c.isPlaying })
+        assertNull(PlayerManager.sleepMinutes.value)
+    }
+}
+
+/** PlayerViewModel's clock reads Robolectric's, so 30 s can pass in the test. */
+@Config(instrumentedPackages = ["com.lorvatro.music.ui.vm"])
+class ScrobbleTest : AppTest() {
+    @Test fun scrobbleSentAfter30sAndNotBefore() {
+        val scrobbled = Collections.synchronizedList(mutableListOf<String>())
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/rest") { ex ->
+                if (ex.requestURI.path.endsWith("/scrobble")) scrobbled += Regex("id=([^&]*)").find(ex.requestURI.rawQuery)!!.groupValues[1]
+                val body = """{"subsonic-response":{"status":"ok","version":"1.16.1"}}""".toByteArray()
+                ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        try {
+            assertTrue(app.has("Home"))
+            Session.open(ServerConfig("http://127.0.0.1:${server.address.port}", "alice", "secret1"))
+            PlayerManager._currentSongId.value = "a"
+            advance(20_000, step = 100)
+            PlayerManager._currentSongId.value = "b"
+            advance(31_000, step = 100)
+            PlayerManager._currentSongId.value = "c"
+            assertTrue(await { scrobbled.isNotEmpty() })
+            assertEquals(listOf("b"), scrobbled.toList())
+        } finally {
+            server.stop(0)
+        }
+    }
+}

@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -42,7 +43,10 @@ class App(private val rule: AndroidComposeTestRule<*, out ComponentActivity>) {
             rule.waitForIdle()
             if (nodes(m).isEmpty()) return null
         }
-        return rule.onAllNodes(m, useUnmergedTree = true)[0]
+        // A node scrolled partly out of its list can't take a tap: prefer one that is shown.
+        val all = rule.onAllNodes(m, useUnmergedTree = true)
+        val n = nodes(m).size
+        return (0 until n).map { all[it] }.firstOrNull { runCatching { it.assertIsDisplayed(); it.fetchSemanticsNode().boundsInWindow.center.x in 0f..rule.activity.window.decorView.width.toFloat() }.getOrDefault(false) } ?: all[0]
     }
 
     fun has(text: String, waitMs: Long = 5000) = find(text, waitMs) != null

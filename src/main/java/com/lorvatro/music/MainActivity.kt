@@ -27,6 +27,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -72,7 +74,7 @@ private fun App() {
     val route = nav.currentBackStackEntryAsState().value?.destination?.route
     Scaffold(bottomBar = {
         if (route != "nowplaying") Column {
-            if (ui.value.title.isNotEmpty()) Box(Modifier.clickable { nav.navigate("nowplaying") }) { MiniPlayerContent(ui)() }
+            if (ui.value.title.isNotEmpty()) Box(Modifier.clickable { nav.navigate("nowplaying") }.semantics { contentDescription = "Open Now Playing" }) { MiniPlayerContent(ui)() }
             NavigationBar {
                 listOf(Triple("home", "Home", Icons.Filled.Home), Triple("mixes", "Mixes", Icons.Filled.AutoAwesome),
                     Triple("playlists", "Playlists", Icons.AutoMirrored.Filled.QueueMusic)).forEach { (r, label, icon) ->

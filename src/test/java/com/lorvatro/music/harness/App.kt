@@ -36,13 +36,14 @@ class App(private val rule: AndroidComposeTestRule<*, out ComponentActivity>) {
     /** The first node with [text] as text or description, scrolling a list to it if needed; waits for it a while. */
     fun find(text: String, waitMs: Long = 5000): SemanticsNodeInteraction? {
         val m = matcher(text)
-        if (!Device.await(waitMs, rule.mainClock) { nodes(m).isNotEmpty() }) {
-            for (list in rule.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices) {
-                try { rule.onAllNodes(hasScrollToNodeAction())[list].performScrollToNode(m); break } catch (_: Throwable) {}
+        val found = Device.await(waitMs, rule.mainClock) {
+            nodes(m).isNotEmpty() || run {
+                for (i in rule.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices)
+                    try { rule.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(m); break } catch (_: Throwable) {}
+                nodes(m).isNotEmpty()
             }
-            rule.waitForIdle()
-            if (nodes(m).isEmpty()) return null
         }
+        if (!found) return null
         // A node scrolled partly out of its list can't take a tap: prefer one that is shown.
         val all = rule.onAllNodes(m, useUnmergedTree = true)
         val n = nodes(m).size

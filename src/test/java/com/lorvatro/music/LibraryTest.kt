@@ -68,6 +68,7 @@ class LibraryTest : AppTest() {
         app.tap("Soft Chair")
         assertTrue(await { playing() == "Soft Chair" })
         app.type("Search", "tea")
+        assertTrue(await { app.screen().let { "Late Tea" in it && it.count { t -> t == "Add to queue" } == 1 } })
         app.tap("Add to queue")
         assertTrue(await { PlayerManager.queueSongs.value.map { it.title } == listOf("Soft Chair", "Late Tea") })
     }

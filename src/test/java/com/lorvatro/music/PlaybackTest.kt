@@ -90,8 +90,9 @@ class PlaybackTest : AppTest() {
         PlayerManager.setSleepTimer(1)
         advance(55_000, step = 50)
         assertTrue(c.isPlaying)
-        assertTrue(advance(10_000, step = 50) { !c.isPlaying })
-        assertNull(PlayerManager.sleepMinutes.value)
+        assertTrue(advance(10_000, step = 50) { PlayerManager.sleepMinutes.value == null })
+        advance(500)
+        assertFalse(c.isPlaying)
     }
 }
 

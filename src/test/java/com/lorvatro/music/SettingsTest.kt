@@ -45,7 +45,7 @@ class SettingsTest : AppTest() {
         app.tap("30 minutes")
         assertEquals(30, PlayerManager.sleepMinutes.value)
         assertTrue(app.has("Pauses at", waitMs = 2000) || app.screen().any { it.startsWith("Pauses at") })
-        app.tap("Off")
+        app.tap("Timer off")
         assertNull(PlayerManager.sleepMinutes.value)
     }
 

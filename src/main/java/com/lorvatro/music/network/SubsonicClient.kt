@@ -49,7 +49,7 @@ class SubsonicClient(val config: ServerConfig) {
         get() = "u=${enc(config.username)}&p=enc:${config.password.toByteArray().joinToString("") { "%02x".format(it) }}" +
             "&v=1.16.1&c=jazzy&f=json"
 
-    private val http = OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
+    private val http = shared.newBuilder().addInterceptor(Interceptor { chain ->
         val req = chain.request()
         val url = req.url.toString()
         val res = chain.proceed(req.newBuilder().url(url + (if ('?' in url) "&" else "?") + auth).build())
@@ -83,4 +83,9 @@ class SubsonicClient(val config: ServerConfig) {
     }
 
     private fun enc(s: String) = URLEncoder.encode(s, "UTF-8")
+
+    companion object {
+        /** One connection pool for every client, so a new session doesn't leave old connections open. */
+        private val shared = OkHttpClient()
+    }
 }

@@ -1,7 +1,7 @@
 /*
  * The README's run command (scripts/run-app SCRIPT): starts the app's own Application and
  * MainActivity under Robolectric, with no saved login, and runs the script's commands in order.
- * The device offers Wi-Fi and the stand-in speaker; with -Dlyrics.dir the stand-in lyrics
+ * The device offers Wi-Fi, equalizer presets and the stand-in speaker; with -Dlyrics.dir the stand-in lyrics
  * service serves that folder and the app's lyrics setting points at it.
  */
 package com.lorvatro.music.harness
@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = [DeviceEqualizer::class])
 class AppRunner {
     private val compose = createAndroidComposeRule<MainActivity>()
     @get:Rule val chain: RuleChain = RuleChain.outerRule(DeviceRule(loggedIn = false)).around(compose)

@@ -12,6 +12,7 @@ import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.Looper
 import android.os.SystemClock
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.MainTestClock
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import androidx.media3.session.MediaSessionService
@@ -80,6 +81,8 @@ object Device {
             for (l in ShadowLooper.getAllLoopers()) if (l !== main && l.thread.isAlive)
                 try { shadowOf(l).idle() } catch (_: IllegalStateException) {}
             shadowOf(main).idle()
+            // State written by coroutines that resumed off the main thread reaches Compose.
+            Snapshot.sendApplyNotifications()
             if (until()) return true
             Thread.sleep(1)
         }

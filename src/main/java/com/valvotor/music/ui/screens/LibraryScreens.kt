@@ -80,13 +80,12 @@ fun <T> Loaded(state: LoadState<T>, onRetry: () -> Unit, modifier: Modifier, con
 
 /** One song: a tap plays it; the buttons put it next or last in the queue. */
 @Composable
-fun SongRow(song: Song, onArtist: (() -> Unit)? = null, onClick: () -> Unit) {
+fun SongRow(song: Song, onClick: () -> Unit) {
     Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.weight(1f)) {
             Text(song.title, maxLines = 1, overflow = TextOverflow.Ellipsis)
             Text("${song.artist} • ${formatDuration(song.duration)}", style = MaterialTheme.typography.bodySmall,
-                color = MaterialTheme.colorScheme.onSurfaceVariant, maxLines = 1,
-                modifier = if (onArtist != null) Modifier.clickable(onClick = onArtist) else Modifier)
+                color = MaterialTheme.colorScheme.onSurfaceVariant, maxLines = 1)
         }
         IconButton(onClick = { PlayerManager.playNextInQueue(song) }) { Icon(Icons.Filled.QueuePlayNext, "Play next") }
         IconButton(onClick = { PlayerManager.addToQueue(song) }) { Icon(Icons.AutoMirrored.Filled.PlaylistAdd, "Add to queue") }
@@ -201,7 +200,7 @@ fun SearchScreen(nav: NavController) {
                         items(r.album) { a -> AlbumRow(a, NavigateToAlbum(nav, a.id)) }
                         if (r.song.isNotEmpty()) item { SectionHeader("Songs") }
                         items(r.song) { s ->
-                            SongRow(s, onArtist = s.artistId?.let { OpenArtistAction(nav, it) }) { PlayerManager.playSongs(listOf(s), 0, Graph.downloads) }
+                            SongRow(s) { PlayerManager.playSongs(listOf(s), 0, Graph.downloads) }
                         }
                     }
                 }

@@ -115,7 +115,7 @@ fun SettingsScreen(nav: NavController) {
             }
             item {
                 Heading("Sleep timer")
-                Choice("Off", sleepMinutes == null) { PlayerManager.setSleepTimer(null) }
+                Choice("Timer off", sleepMinutes == null) { PlayerManager.setSleepTimer(null) }
                 listOf(15, 30, 60).forEach { n -> Choice("$n minutes", sleepMinutes == n) { PlayerManager.setSleepTimer(n) } }
                 Choice("End of song", sleepMinutes == PlayerManager.END_OF_SONG) { PlayerManager.sleepAtEndOfSong() }
                 sleepEndsAt?.let { Text("Pauses at ${DateFormat.getTimeInstance(DateFormat.SHORT).format(Date(it))}", modifier = Modifier.padding(horizontal = 16.dp)) }

@@ -100,6 +100,28 @@ class NowPlayingTest : AppTest() {
         }
     }
 
+    @Test fun downloadToggleStoresAndRemovesTheSong() {
+        openNowPlaying()
+        val id = PlayerManager.currentSong()!!.id
+        app.tap("Download")
+        assertTrue(app.has("Offline"))
+        assertTrue(Graph.downloads.isDownloaded(id))
+        app.tap("Offline")
+        assertTrue(app.has("Download"))
+        assertFalse(Graph.downloads.isDownloaded(id))
+    }
+
+    @Test fun longHandleDragDismissesAndShortOneSpringsBack() {
+        openNowPlaying()
+        app.drag("Minimise", 60f)
+        advance(1000)
+        assertTrue(app.has("Minimise", waitMs = 500))
+        app.drag("Minimise", 400f)
+        advance(1000)
+        assertFalse(app.has("Minimise", waitMs = 500))
+        assertTrue(app.has("Open Now Playing"))
+    }
+
     @Test fun y2kLayoutShownWhenChosen() {
         Graph.settings.playerLayout = "y2k"
         openNowPlaying()

@@ -3,6 +3,7 @@ package com.lorvatro.music
 import com.lorvatro.music.data.ServerConfig
 import com.lorvatro.music.harness.AppTest
 import com.lorvatro.music.harness.Device
+import com.lorvatro.music.harness.RecordingServer
 import com.valvotor.music.data.SongMeta
 import com.valvotor.music.player.PlayerManager
 import org.junit.Assert.assertEquals
@@ -31,6 +32,13 @@ class HomeTest : AppTest() {
         app.back()
         app.tap("⚙")
         assertTrue(app.has("Log out"))
+    }
+
+    @Test fun rescanAsksTheServerToScan() = RecordingServer().use { server ->
+        assertTrue(app.has("Hot trending"))
+        Session.open(server.config)
+        app.tap("↻")
+        assertTrue(await { server.called("startScan").size == 1 })
     }
 
     @Test fun jumpBackInTapPlaysThatRow() {

@@ -2,11 +2,9 @@ package com.lorvatro.music
 
 import com.lorvatro.music.data.ServerConfig
 import com.lorvatro.music.harness.AppTest
-import com.sun.net.httpserver.HttpServer
+import com.lorvatro.music.harness.RecordingServer
 import com.valvotor.music.data.SongMeta
 import com.valvotor.music.player.PlayerManager
-import java.net.InetSocketAddress
-import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -99,28 +97,15 @@ class PlaybackTest : AppTest() {
 /** PlayerViewModel's clock reads Robolectric's, so 30 s can pass in the test. */
 @Config(instrumentedPackages = ["com.lorvatro.music.ui.vm"])
 class ScrobbleTest : AppTest() {
-    @Test fun scrobbleSentAfter30sAndNotBefore() {
-        val scrobbled = Collections.synchronizedList(mutableListOf<String>())
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/rest") { ex ->
-                if (ex.requestURI.path.endsWith("/scrobble")) scrobbled += Regex("id=([^&]*)").find(ex.requestURI.rawQuery)!!.groupValues[1]
-                val body = """{"subsonic-response":{"status":"ok","version":"1.16.1"}}""".toByteArray()
-                ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
-            }
-            start()
-        }
-        try {
-            assertTrue(app.has("Home"))
-            Session.open(ServerConfig("http://127.0.0.1:${server.address.port}", "alice", "secret1"))
-            PlayerManager._currentSongId.value = "a"
-            advance(20_000, step = 100)
-            PlayerManager._currentSongId.value = "b"
-            advance(31_000, step = 100)
-            PlayerManager._currentSongId.value = "c"
-            assertTrue(await { scrobbled.isNotEmpty() })
-            assertEquals(listOf("b"), scrobbled.toList())
-        } finally {
-            server.stop(0)
-        }
+    @Test fun scrobbleSentAfter30sAndNotBefore() = RecordingServer().use { server ->
+        assertTrue(app.has("Home"))
+        Session.open(server.config)
+        PlayerManager._currentSongId.value = "a"
+        advance(20_000, step = 100)
+        PlayerManager._currentSongId.value = "b"
+        advance(31_000, step = 100)
+        PlayerManager._currentSongId.value = "c"
+        assertTrue(await { server.called("scrobble").isNotEmpty() })
+        assertEquals(listOf("b"), server.called("scrobble").map { Regex("id=([^&]*)").find(it)!!.groupValues[1] })
     }
 }

@@ -122,6 +122,18 @@ class NowPlayingTest : AppTest() {
         assertTrue(app.has("Open Now Playing"))
     }
 
+    @Test fun audiobookControlsJumpAndTrackInfoShowsTheBook() {
+        awaitController()
+        PlayerManager.playSongs(songsOf("Long Story"), 0, Graph.downloads)
+        assertTrue(await { playing() == "Chapter One" })
+        app.tap("Open Now Playing")
+        assertTrue(app.has("Genre: Audiobook"))
+        app.tap("+30s")
+        assertTrue(await { c.currentPosition >= 30_000 })
+        app.tap("-30s")
+        assertTrue(await { c.currentPosition < 30_000 })
+    }
+
     @Test fun y2kLayoutShownWhenChosen() {
         Graph.settings.playerLayout = "y2k"
         openNowPlaying()

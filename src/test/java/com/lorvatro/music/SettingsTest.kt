@@ -1,5 +1,6 @@
 package com.lorvatro.music
 
+import android.view.WindowManager
 import com.lorvatro.music.harness.AppTest
 import com.lorvatro.music.harness.Device
 import com.valvotor.music.cast.CastManager
@@ -37,6 +38,19 @@ class SettingsTest : AppTest() {
         app.back()
         app.tap("Open Now Playing")
         assertTrue(app.has("Now Playing - 1990s"))
+    }
+
+    @Test fun keepScreenOnHoldsTheScreenWhileNowPlayingShows() {
+        app.tap("⚙")
+        app.tap("Always")
+        playFirstLight()
+        app.back()
+        app.tap("Open Now Playing")
+        assertTrue(app.has("Minimise"))
+        val flags = { compose.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON }
+        assertTrue(flags() != 0)
+        app.tap("Minimise")
+        assertTrue(await { flags() == 0 })
     }
 
     @Test fun sleepTimerRowSetsTheTimer() {

@@ -67,7 +67,7 @@ fun MixesScreen(nav: NavController) {
                 Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
                     Column(Modifier.weight(1f)) {
                         Text(mix.title, style = MaterialTheme.typography.titleMedium)
-                        Text(if (count == 0) "${mix.description} • empty" else "${mix.description} • $count songs", style = MaterialTheme.typography.bodySmall)
+                        Text(if (count == 0) "${mix.description} • empty" else "${mix.description} • $count song${if (count == 1) "" else "s"}", style = MaterialTheme.typography.bodySmall)
                     }
                     Button(onClick = MixPlayAction(mix, scope, mixSongs, playingMix), enabled = count > 0 && playingMix.value == null) {
                         Text(if (playingMix.value == mix.id) "Starting…" else "Play ${mix.title}")

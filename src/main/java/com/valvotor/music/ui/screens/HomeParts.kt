@@ -36,6 +36,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.valvotor.music.data.SongMeta
 import com.valvotor.music.network.Artist
+import com.valvotor.music.ui.AsyncArtwork
 import com.valvotor.music.ui.Routes
 
 val CardShape: Shape = RoundedCornerShape(12.dp)
@@ -54,8 +55,7 @@ sealed interface QueueCandidate {
 
 @Composable
 fun RemoteImage(url: String?, shape: Shape, contentDescription: String?, modifier: Modifier) {
-    val m = modifier.clip(shape).background(MaterialTheme.colorScheme.surfaceVariant)
-    if (url == null) Box(m) else AsyncImage(url, contentDescription, m, contentScale = ContentScale.Crop)
+    AsyncArtwork(url, contentDescription, modifier.clip(shape).background(MaterialTheme.colorScheme.surfaceVariant), ContentScale.Crop)
 }
 
 /** A song's cover, cached under the song's id. */

@@ -45,8 +45,8 @@ class SubsonicClient(val config: ServerConfig) {
     private val json = Json { ignoreUnknownKeys = true; coerceInputValues = true }
 
     /** The query that every call carries. */
-    private val auth: String
-        get() = "u=${enc(config.username)}&p=enc:${config.password.toByteArray().joinToString("") { "%02x".format(it) }}" +
+    private val auth =
+        "u=${enc(config.username)}&p=enc:${config.password.toByteArray().joinToString("") { "%02x".format(it) }}" +
             "&v=1.16.1&c=jazzy&f=json"
 
     private val http = shared.newBuilder().addInterceptor(Interceptor { chain ->

@@ -79,9 +79,9 @@ object PlayerManager {
             val c = _controller.value ?: return
             val song = currentSong() ?: return
             if (playing || c.playbackState == Player.STATE_ENDED || !AudiobookManager.isAudiobook(song)) return
-            lastAudiobookSongId = song.id
-            lastAudiobookPosMs = c.currentPosition
             val pos = c.currentPosition
+            lastAudiobookSongId = song.id
+            lastAudiobookPosMs = pos
             scope.launch { saveAudiobookResume(song, pos) }
         }
     }

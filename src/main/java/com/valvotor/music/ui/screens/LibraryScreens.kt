@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -95,7 +96,7 @@ fun SongRow(song: Song, onClick: () -> Unit) {
 @Composable
 private fun AlbumRow(album: Album, onClick: () -> Unit) {
     Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-        RemoteImage(album.coverArtUrl(120), CardShape, null, Modifier.width(48.dp).padding(end = 0.dp))
+        RemoteImage(album.coverArtUrl(120), CardShape, null, Modifier.size(48.dp))
         Spacer(Modifier.width(12.dp))
         Column {
             Text(album.name, maxLines = 1, overflow = TextOverflow.Ellipsis)

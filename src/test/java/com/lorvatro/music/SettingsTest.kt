@@ -3,6 +3,7 @@ package com.lorvatro.music
 import android.view.WindowManager
 import com.lorvatro.music.harness.AppTest
 import com.lorvatro.music.harness.Device
+import com.lorvatro.music.harness.DeviceEqualizer
 import com.valvotor.music.cast.CastManager
 import com.valvotor.music.cast.CastState
 import com.valvotor.music.party.PartySession
@@ -14,7 +15,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 
+/** With the device's equalizer presets, as run-app has them, the last rows start below the fold. */
+@Config(shadows = [DeviceEqualizer::class])
 class SettingsTest : AppTest() {
     private fun playFirstLight() {
         awaitController()
@@ -59,6 +63,8 @@ class SettingsTest : AppTest() {
         app.tap("30 minutes")
         assertEquals(30, PlayerManager.sleepMinutes.value)
         assertTrue(app.has("Pauses at", waitMs = 2000) || app.screen().any { it.startsWith("Pauses at") })
+        app.tap("End of song")
+        assertEquals(PlayerManager.END_OF_SONG, PlayerManager.sleepMinutes.value)
         app.tap("Timer off")
         assertNull(PlayerManager.sleepMinutes.value)
     }

@@ -22,6 +22,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -52,8 +53,19 @@ class App(private val rule: AndroidComposeTestRule<*, out ComponentActivity>) {
 
     fun has(text: String, waitMs: Long = 5000) = find(text, waitMs) != null
 
+    /** Whether the node's parents show all of it. */
+    private fun whole(node: SemanticsNodeInteraction) = node.fetchSemanticsNode().let { n ->
+        n.boundsInWindow.height >= n.size.height - 1 && n.boundsInWindow.width >= n.size.width - 1
+    }
+
+    /** [node], scrolled wholly into view first: a tap on a node partly shown lands on whatever covers the rest. */
+    private fun inView(node: SemanticsNodeInteraction): SemanticsNodeInteraction {
+        if (!whole(node)) runCatching { node.performScrollTo() }
+        return node.also { check(whole(it)) { "only part of the node is shown" } }
+    }
+
     fun tap(text: String): Boolean = step("tap $text") {
-        find(text)?.performClick()?.let { "tapped $text" }
+        find(text)?.let(::inView)?.performClick()?.let { "tapped $text" }
     }
 
     fun type(label: String, text: String): Boolean = step("type $label | $text") {

@@ -50,13 +50,17 @@ class NowPlayingTest : AppTest() {
         assertEquals(listOf(Player.REPEAT_MODE_ALL, Player.REPEAT_MODE_ONE, Player.REPEAT_MODE_OFF), modes)
     }
 
-    @Test fun favouriteStarsTheSongOnTheServer() {
+    @Test fun favouriteStarsAndUnstarsTheSongOnTheServer() {
         openNowPlaying()
         val id = PlayerManager.currentSong()!!.id
         try {
             app.tap("Favorite")
             assertTrue(app.has("Unfavorite"))
-            assertTrue(URL("${Device.serverUrl}/rest/getStarred?u=alice&p=secret1&v=1.16.1&c=t&f=json").readText().contains(id))
+            val starred = { URL("${Device.serverUrl}/rest/getStarred?u=alice&p=secret1&v=1.16.1&c=t&f=json").readText().contains(id) }
+            assertTrue(starred())
+            app.tap("Unfavorite")
+            assertTrue(app.has("Favorite"))
+            assertFalse(starred())
         } finally {
             URL("${Device.serverUrl}/rest/unstar?id=$id&u=alice&p=secret1&v=1.16.1&c=t&f=json").readText()
         }

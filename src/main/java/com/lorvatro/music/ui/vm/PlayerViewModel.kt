@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.media3.common.C
 import com.lorvatro.music.Session
 import com.valvotor.music.player.PlayerManager
+import java.time.Instant
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -89,6 +90,9 @@ class PlayerViewModel : ViewModel() {
             } catch (e: Exception) {
                 return@launch
             }
+            // The queue's copy takes the new state, so the next toggle goes the other way.
+            val starred = if (nextState) Instant.now().toString() else null
+            PlayerManager._queueSongs.value = PlayerManager._queueSongs.value.map { if (it.id == song.id) it.copy(starred = starred) else it }
             try {
                 onDone(nextState)
             } catch (e: Exception) {

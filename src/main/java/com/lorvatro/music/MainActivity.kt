@@ -23,12 +23,14 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -69,6 +71,8 @@ private fun App() {
     // The login screen opens Session itself; a config restored at start may arrive first.
     remember(c) { if (Session.config != c) Session.open(c) }
     val nav = rememberNavController()
+    // Now Playing and the queue take this same PlayerViewModel, so one play is scrobbled once.
+    val owner = checkNotNull(LocalViewModelStoreOwner.current)
     val vm: PlayerViewModel = viewModel()
     val ui = vm.uiState.collectAsState()
     val route = nav.currentBackStackEntryAsState().value?.destination?.route
@@ -95,8 +99,8 @@ private fun App() {
             composable(SearchRoute) { SearchScreen(nav) }
             composable(SettingsRoute) { SettingsScreen(nav) }
             composable("settings/speakers") { SpeakersScreen(nav) }
-            composable("queue") { QueueScreen(nav) }
-            composable("nowplaying") { NowPlayingScreen(nav) }
+            composable("queue") { CompositionLocalProvider(LocalViewModelStoreOwner provides owner) { QueueScreen(nav) } }
+            composable("nowplaying") { CompositionLocalProvider(LocalViewModelStoreOwner provides owner) { NowPlayingScreen(nav) } }
         }
     }
 }

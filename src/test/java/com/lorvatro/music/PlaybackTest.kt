@@ -108,4 +108,20 @@ class ScrobbleTest : AppTest() {
         assertTrue(await { server.called("scrobble").isNotEmpty() })
         assertEquals(listOf("b"), server.called("scrobble").map { Regex("id=([^&]*)").find(it)!!.groupValues[1] })
     }
+
+    @Test fun onePlayScrobbledOnceWithNowPlayingOpen() = RecordingServer().use { server ->
+        awaitController()
+        PlayerManager.playSongs(songsOf("Quiet Room"), 0, Graph.downloads)
+        assertTrue(await { playing() == "Soft Chair" })
+        PlayerManager.togglePlayPause()
+        app.tap("Open Now Playing")
+        assertTrue(app.has("Minimise"))
+        Session.open(server.config)
+        PlayerManager._currentSongId.value = "a"
+        advance(31_000, step = 100)
+        PlayerManager._currentSongId.value = "b"
+        assertTrue(await { server.called("scrobble").isNotEmpty() })
+        advance(1_000)
+        assertEquals(1, server.called("scrobble").size)
+    }
 }

@@ -1,5 +1,6 @@
 package com.lorvatro.music
 
+import android.os.SystemClock
 import com.lorvatro.music.data.ServerConfig
 import com.lorvatro.music.harness.AppTest
 import com.lorvatro.music.harness.RecordingServer
@@ -68,16 +69,25 @@ class PlaybackTest : AppTest() {
     @Test fun audiobookPositionSavedAndRestored() {
         awaitController()
         val book = songsOf("Long Story").single()
-        PlayerManager.playSongs(listOf(book), 0, Graph.downloads)
+        val queue = listOf(book) + songsOf("Quiet Room")
+        PlayerManager.playSongs(queue, 0, Graph.downloads)
         assertTrue(await { playing() == "Chapter One" })
         advance(25_000, step = 50)
         PlayerManager.togglePlayPause()
         assertTrue(await { runBlocking { Graph.audiobooks.getResumePosition(book.id) } in 24_000..26_000 })
         PlayerManager.playSongs(songsOf("Quiet Room"), 0, Graph.downloads)
         assertTrue(await { playing() == "Soft Chair" })
-        PlayerManager.playSongs(listOf(book), 0, Graph.downloads)
+        PlayerManager.playSongs(queue, 0, Graph.downloads)
         assertTrue(await { playing() == "Chapter One" && c.currentPosition >= 24_000 })
         assertTrue(PlayerManager.isCurrentAudiobook())
+        // Next and back, twice, resumes at the place that playing reached, not where an item loading stopped.
+        repeat(2) {
+            PlayerManager.next()
+            assertTrue(await { playing() == "Soft Chair" })
+            val back = SystemClock.uptimeMillis()
+            PlayerManager.previous()
+            assertTrue(await { playing() == "Chapter One" && c.currentPosition - (SystemClock.uptimeMillis() - back) >= 10_000 })
+        }
     }
 
     @Test fun sleepTimerPausesPlayback() {

@@ -68,7 +68,7 @@ object PlayerManager {
         }, ContextCompat.getMainExecutor(app))
     }
 
-    /** Records each song that starts, and keeps an audiobook's place when it pauses. */
+    /** Records each song that starts, and keeps an audiobook's place when it pauses (not when it stops to load). */
     private val statsListener = object : Player.Listener {
         override fun onMediaItemTransition(item: MediaItem?, reason: Int) {
             val song = currentSong() ?: return
@@ -78,7 +78,7 @@ object PlayerManager {
         override fun onIsPlayingChanged(playing: Boolean) {
             val c = _controller.value ?: return
             val song = currentSong() ?: return
-            if (playing || c.playbackState == Player.STATE_ENDED || !AudiobookManager.isAudiobook(song)) return
+            if (playing || c.playWhenReady || c.playbackState == Player.STATE_ENDED || !AudiobookManager.isAudiobook(song)) return
             val pos = c.currentPosition
             lastAudiobookSongId = song.id
             lastAudiobookPosMs = pos

@@ -77,8 +77,9 @@ class PlaybackTest : AppTest() {
         assertTrue(await { runBlocking { Graph.audiobooks.getResumePosition(book.id) } in 24_000..26_000 })
         PlayerManager.playSongs(songsOf("Quiet Room"), 0, Graph.downloads)
         assertTrue(await { playing() == "Soft Chair" })
+        val replay = SystemClock.uptimeMillis()
         PlayerManager.playSongs(queue, 0, Graph.downloads)
-        assertTrue(await { playing() == "Chapter One" && c.currentPosition >= 24_000 })
+        assertTrue(await { playing() == "Chapter One" && c.currentPosition - (SystemClock.uptimeMillis() - replay) >= 20_000 })
         assertTrue(PlayerManager.isCurrentAudiobook())
         // Next and back, twice, resumes at the place that playing reached, not where an item loading stopped.
         repeat(2) {

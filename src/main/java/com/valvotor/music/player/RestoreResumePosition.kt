@@ -22,7 +22,7 @@ internal suspend fun restoreResumePosition(manager: AudiobookManager, newSong: S
         if ((cur ?: 0) < 5_000) {
             // For example, resume 42_000 with cur 1_200 seeks, while cur 7_000 skips.
             PlayerManager.scope.launch(Dispatchers.Main) {
-                try { controller?.seekTo(resume) } catch (_: Exception) {}
+                try { controller?.run { seekTo(currentMediaItemIndex, resume) } } catch (_: Exception) {}
             }
         }
     }

@@ -7,11 +7,11 @@ package com.lorvatro.music.harness
 import com.lorvatro.music.data.ServerConfig
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
-import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 
 class RecordingServer : AutoCloseable {
     /** "method?query" of each call, in order. */
-    val calls: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    val calls: MutableList<String> = CopyOnWriteArrayList()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/rest") { ex ->
             calls += ex.requestURI.path.substringAfterLast('/') + "?" + ex.requestURI.rawQuery

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp", shadows = [DeviceEqualizer::class])
 class AppRunner {
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = createAndroidComposeRule<MainActivity>().also(Device::resumeOnMain)
     @get:Rule val chain: RuleChain = RuleChain.outerRule(DeviceRule(loggedIn = false)).around(compose)
 
     @Test fun run() {

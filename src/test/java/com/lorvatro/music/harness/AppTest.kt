@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class AppTest(loggedIn: Boolean = true) {
-    val compose = createAndroidComposeRule<MainActivity>()
+    val compose = createAndroidComposeRule<MainActivity>().also(Device::resumeOnMain)
     @get:Rule val chain: RuleChain = RuleChain.outerRule(DeviceRule(loggedIn)).around(compose)
     val app by lazy { App(compose) }
 

@@ -10,10 +10,12 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.net.wifi.WifiManager
+import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.MainTestClock
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import androidx.media3.session.MediaSessionService
 import androidx.mediarouter.media.MediaRouter
@@ -29,6 +31,8 @@ import com.valvotor.music.player.PlaybackService
 import com.valvotor.music.player.PlayerManager
 import java.net.InetAddress
 import java.time.Duration
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.rules.TestRule
@@ -119,8 +123,24 @@ object Device {
         MediaRouter.resetGlobalRouter()
     }
 
-    private fun field(o: Any, name: String): Any? = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
-    private fun setField(o: Any, name: String, v: Any?) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(o, v)
+    /**
+     * The composition's coroutines carry on in the main thread, as under a phone's UI dispatcher:
+     * one resumed there runs at once, one resumed by another thread (a network reply) is posted to
+     * the main looper. Compose's test rule would run it in that thread, which could then compose
+     * and lay out the screen beside the main thread.
+     */
+    fun resumeOnMain(rule: AndroidComposeTestRule<*, *>) =
+        setField(field(field(field(rule, "environment")!!, "frameClock")!!, "frameDeferringInterceptor")!!, "parentDispatcher", MainLooper)
+
+    private object MainLooper : CoroutineDispatcher() {
+        override fun isDispatchNeeded(context: CoroutineContext) = Looper.myLooper() !== Looper.getMainLooper()
+        override fun dispatch(context: CoroutineContext, block: Runnable) { Handler(Looper.getMainLooper()).post(block) }
+    }
+
+    private fun declared(o: Any, name: String) =
+        generateSequence<Class<*>>(o.javaClass) { it.superclass }.firstNotNullOf { c -> c.declaredFields.find { it.name == name } }.apply { isAccessible = true }
+    private fun field(o: Any, name: String): Any? = declared(o, name).get(o)
+    private fun setField(o: Any, name: String, v: Any?) = declared(o, name).set(o, v)
 }
 
 /** Before the app starts: the service bound and, with [loggedIn], the test server's config saved. */

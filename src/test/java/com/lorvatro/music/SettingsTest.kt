@@ -57,12 +57,15 @@ class SettingsTest : AppTest() {
         assertTrue(await { flags() == 0 })
     }
 
+    /** Plays the 60 s Chapter One, so that "End of song" is tapped well before the song ends. */
     @Test fun sleepTimerRowSetsTheTimer() {
-        playFirstLight()
+        awaitController()
+        PlayerManager.playSongs(songsOf("Long Story"), 0, Graph.downloads)
+        assertTrue(await { playing() == "Chapter One" })
         app.tap("⚙")
         app.tap("30 minutes")
         assertEquals(30, PlayerManager.sleepMinutes.value)
-        assertTrue(app.has("Pauses at", waitMs = 2000) || app.screen().any { it.startsWith("Pauses at") })
+        assertTrue(await { app.screen().any { it.startsWith("Pauses at") } })
         app.tap("End of song")
         assertEquals(PlayerManager.END_OF_SONG, PlayerManager.sleepMinutes.value)
         app.tap("Timer off")

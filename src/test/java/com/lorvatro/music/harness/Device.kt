@@ -132,9 +132,11 @@ object Device {
     fun resumeOnMain(rule: AndroidComposeTestRule<*, *>) =
         setField(field(field(field(rule, "environment")!!, "frameClock")!!, "frameDeferringInterceptor")!!, "parentDispatcher", MainLooper)
 
+    /** Always asked to dispatch, as the rule asks only once, where the coroutine first suspends, not where it resumes. */
     private object MainLooper : CoroutineDispatcher() {
-        override fun isDispatchNeeded(context: CoroutineContext) = Looper.myLooper() !== Looper.getMainLooper()
-        override fun dispatch(context: CoroutineContext, block: Runnable) { Handler(Looper.getMainLooper()).post(block) }
+        override fun dispatch(context: CoroutineContext, block: Runnable) {
+            if (Looper.myLooper() === Looper.getMainLooper()) block.run() else Handler(Looper.getMainLooper()).post(block)
+        }
     }
 
     private fun declared(o: Any, name: String) =

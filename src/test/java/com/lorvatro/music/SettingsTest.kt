@@ -20,10 +20,10 @@ import org.robolectric.annotation.Config
 /** With the device's equalizer presets, as run-app has them, the last rows start below the fold. */
 @Config(shadows = [DeviceEqualizer::class])
 class SettingsTest : AppTest() {
-    private fun playFirstLight() {
+    private fun play(album: String = "First Light", first: String = "Opening Sun") {
         awaitController()
-        PlayerManager.playSongs(songsOf("First Light"), 0, Graph.downloads)
-        assertTrue(await { playing() == "Opening Sun" })
+        PlayerManager.playSongs(songsOf(album), 0, Graph.downloads)
+        assertTrue(await { playing() == first })
     }
 
     @Test fun bitrateChoiceReachesTheStreamUrl() {
@@ -38,7 +38,7 @@ class SettingsTest : AppTest() {
     @Test fun layoutChoiceReachesNowPlaying() {
         app.tap("⚙")
         app.tap("1990s")
-        playFirstLight()
+        play()
         app.back()
         app.tap("Open Now Playing")
         assertTrue(app.has("Now Playing - 1990s"))
@@ -47,7 +47,7 @@ class SettingsTest : AppTest() {
     @Test fun keepScreenOnHoldsTheScreenWhileNowPlayingShows() {
         app.tap("⚙")
         app.tap("Always")
-        playFirstLight()
+        play()
         app.back()
         app.tap("Open Now Playing")
         assertTrue(app.has("Minimise"))
@@ -59,9 +59,7 @@ class SettingsTest : AppTest() {
 
     /** Plays the 60 s Chapter One, so that "End of song" is tapped well before the song ends. */
     @Test fun sleepTimerRowSetsTheTimer() {
-        awaitController()
-        PlayerManager.playSongs(songsOf("Long Story"), 0, Graph.downloads)
-        assertTrue(await { playing() == "Chapter One" })
+        play("Long Story", "Chapter One")
         app.tap("⚙")
         app.tap("30 minutes")
         assertEquals(30, PlayerManager.sleepMinutes.value)
@@ -74,7 +72,7 @@ class SettingsTest : AppTest() {
 
     @Test fun standInSpeakerGetsTheSongAndCastingShows() {
         val speaker = Device.offerSpeaker()
-        playFirstLight()
+        play()
         app.tap("⚙")
         app.tap("Cast speakers")
         app.tap("Kitchen speaker")
@@ -106,7 +104,7 @@ class SettingsTest : AppTest() {
 
     @Test fun partyTakesAGuestsAddUpToMaxAndAVoteMovesTheSongUp() {
         Device.giveWifi()
-        playFirstLight()
+        play()
         val base = PartySession.start(Device.app, 1, true)!!
         try {
             assertTrue(guest("${base}?q=late").second.contains("Late Tea"))

@@ -7,7 +7,8 @@ import androidx.media3.common.MediaItem
 import androidx.media3.session.MediaController
 
 internal fun playSongs(c: MediaController, items: List<MediaItem>, index: Int, startPositionMs: Long) {
-    // The index is clamped into range: 7 with five items becomes 4.
+    // An empty list plays nothing. The index is clamped into range: 7 with five items becomes 4.
+    if (items.isEmpty()) return
     c.setMediaItems(items, index.coerceIn(items.indices), startPositionMs)
     c.prepare()
     c.play()

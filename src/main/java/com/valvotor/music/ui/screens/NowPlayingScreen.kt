@@ -88,6 +88,8 @@ fun NowPlayingScreen(nav: NavController) {
     // Pixel offset at release at or beyond which the screen is dismissed instead of springing
     // back.
     val dismissThresholdPx = 180f
+    // The Minimise button's slide, cancelled when the screen is grabbed again.
+    val dismissJob = remember { mutableStateOf<kotlinx.coroutines.Job?>(null) }
     val haptic = androidx.compose.ui.platform.LocalHapticFeedback.current
 
     // --- Queue drag-reorder ---
@@ -110,7 +112,7 @@ fun NowPlayingScreen(nav: NavController) {
     fun dismiss() {
         // animate suspends until the slide finishes, so the back stack is popped only after the
         // screen is fully off-screen.
-        scope.launch {
+        dismissJob.value = scope.launch {
             haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
             animate(
                 dragPx.floatValue,
@@ -125,22 +127,21 @@ fun NowPlayingScreen(nav: NavController) {
 
     LaunchedEffect(settleTick.intValue, dragActive.value) {
         // The tick guard skips the initial composition; the effect acts only once a gesture has
-        // ended. The work is launched in the screen's scope rather than the effect's, so it is not
-        // cancelled when the keys change again.
+        // ended. The work runs in the effect's own scope, so a new grab, which sets dragActive,
+        // cancels a dismiss or spring-back still running, as it does the Minimise button's slide.
+        if (dragActive.value) dismissJob.value?.cancel()
         if (!dragActive.value && settleTick.intValue > 0) {
-            scope.launch {
-                // Dismiss and spring-back both start from the current offset, so a release at 90
-                // px animates 90 to 0 over 220 ms, while a release at 200 px slides on to the
-                // screen height and pops.
-                if (dragPx.floatValue >= dismissThresholdPx) {
-                    haptic.performHapticFeedback(androidx.compose.ui.hapticfeedback.HapticFeedbackType.TextHandleMove)
-                    animate(dragPx.floatValue, screenHpx,
-                        animationSpec = tween(240, easing = androidx.compose.animation.core.FastOutSlowInEasing)) { v, _ -> dragPx.floatValue = v }
-                    nav.popBackStack()
-                } else {
-                    animate(dragPx.floatValue, 0f,
-                        animationSpec = tween(220, easing = androidx.compose.animation.core.FastOutSlowInEasing)) { v, _ -> dragPx.floatValue = v }
-                }
+            // Dismiss and spring-back both start from the current offset, so a release at 90
+            // px animates 90 to 0 over 220 ms, while a release at 200 px slides on to the
+            // screen height and pops.
+            if (dragPx.floatValue >= dismissThresholdPx) {
+                haptic.performHapticFeedback(androidx.compose.ui.hapticfeedback.HapticFeedbackType.TextHandleMove)
+                animate(dragPx.floatValue, screenHpx,
+                    animationSpec = tween(240, easing = androidx.compose.animation.core.FastOutSlowInEasing)) { v, _ -> dragPx.floatValue = v }
+                nav.popBackStack()
+            } else {
+                animate(dragPx.floatValue, 0f,
+                    animationSpec = tween(220, easing = androidx.compose.animation.core.FastOutSlowInEasing)) { v, _ -> dragPx.floatValue = v }
             }
         }
     }
@@ -368,9 +369,9 @@ fun NowPlayingScreen(nav: NavController) {
 
 /**
  * Tracks one pointer per gesture and writes its accumulated downward travel into dragPx, starting
- * from the current offset so grabbing mid-animation continues from there. Below maxPx only
- * downward motion counts: 790 plus 20 gives 800. Once at maxPx, upward motion is applied: 800
- * minus 30 gives 770. After that, a further upward move is ignored again. Every movement is
+ * from the current offset so grabbing mid-animation continues from there. Below maxPx motion
+ * both ways counts, kept between 0 and maxPx: 790 plus 20 gives 800, and 200 minus 30 gives
+ * 170. Once at maxPx, upward motion is applied: 800 minus 30 gives 770. Every movement is
  * consumed, whether it counts or not. requireUnconsumed = false lets the gesture start even when a
  * child has already consumed the press.
  */
@@ -393,9 +394,9 @@ private fun Modifier.collapseDrag(
             val dy = ptr.position.y - lastY
             lastY = ptr.position.y
             if (dy != 0f) {
-                val consumed = if (accum < maxPx && dy > 0) dy else 0f
+                val consumed = if (accum < maxPx) dy else 0f
                 accum = if (accum < maxPx)
-                    (accum + consumed).coerceAtMost(maxPx)
+                    (accum + consumed).coerceIn(0f, maxPx)
                 else
                     (accum + dy).coerceAtLeast(0f)
                 dragPx.floatValue = accum

@@ -10,18 +10,19 @@ import androidx.compose.material.icons.filled.RepeatOne
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.media3.common.Player
 import com.valvotor.music.ui.theme.brass
 import com.lorvatro.music.ui.vm.PlayerUiState
 
 /** Repeat icon reflecting the off/all/one mode; brass when active. */
 @Composable
 fun RepeatIcon(ui: androidx.compose.runtime.State<PlayerUiState>) {
-    // 1 = repeat one, 2 = repeat all, anything else = off
+    // Any other mode is off.
     val (icon, active) = when (ui.value.repeatMode) {
         // Only this mode swaps to the single-track glyph.
-        1 -> Icons.Filled.RepeatOne to true
+        Player.REPEAT_MODE_ONE -> Icons.Filled.RepeatOne to true
         // Repeat-all uses the same glyph as off, so tint alone tells them apart.
-        2 -> Icons.Filled.Repeat to true
+        Player.REPEAT_MODE_ALL -> Icons.Filled.Repeat to true
         else -> Icons.Filled.Repeat to false
     }
     Icon(

@@ -3,6 +3,7 @@
  */
 package com.lorvatro.music.ui.vm
 
+import androidx.media3.common.Player
 import com.valvotor.music.network.Song
 
 data class PlayerUiState(
@@ -16,7 +17,7 @@ data class PlayerUiState(
     val positionMs: Long = 0L,
     val durationMs: Long = 0L,
     val shuffle: Boolean = false,
-    val repeatMode: Int = 0,
+    val repeatMode: Int = Player.REPEAT_MODE_OFF,
     val queue: List<QueueEntry> = emptyList(),
     val queueIndex: Int = -1,
     val currentSong: Song? = null,

@@ -46,6 +46,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.media3.common.Player
 
 import com.valvotor.music.player.PlayerManager
 import com.valvotor.music.ui.CoverArt
@@ -208,16 +209,16 @@ private class NowPlayingItemContent(
                 )
             }
             IconButton(onClick = { PlayerManager.cycleRepeat() }) {
-                // repeatMode 1 shows RepeatOne. Mode 2, mode 0 and any other value show the plain
+                // Only repeat-one shows RepeatOne. Repeat-all, off and any other value show the plain
                 // Repeat icon, so the tint below is what separates off from on.
                 val icon = when (ui.value.repeatMode) {
-                    1 -> Icons.Filled.RepeatOne
-                    2 -> Icons.Filled.Repeat
+                    Player.REPEAT_MODE_ONE -> Icons.Filled.RepeatOne
+                    Player.REPEAT_MODE_ALL -> Icons.Filled.Repeat
                     else -> Icons.Filled.Repeat
                 }
-                // Only mode 0 is drawn dimmed. Every other value, including unexpected ones, gets
+                // Only off is drawn dimmed. Every other value, including unexpected ones, gets
                 // the primary color.
-                val tint = if (ui.value.repeatMode == 0) MaterialTheme.colorScheme.onSurfaceVariant
+                val tint = if (ui.value.repeatMode == Player.REPEAT_MODE_OFF) MaterialTheme.colorScheme.onSurfaceVariant
                 else MaterialTheme.colorScheme.primary
                 Icon(icon, contentDescription = "Repeat", tint = tint)
             }

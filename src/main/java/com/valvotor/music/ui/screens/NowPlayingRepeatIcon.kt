@@ -1,5 +1,5 @@
 /*
- * Picks the repeat glyph and highlight from the player's repeatMode; any other value, such as 0,
+ * Picks the repeat glyph and highlight from the player's repeatMode; any other value, such as off,
  * falls back to the plain glyph in the muted colour.
  */
 package com.valvotor.music.ui.screens
@@ -11,16 +11,16 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.media3.common.Player
 import com.valvotor.music.ui.theme.brass
 import com.lorvatro.music.ui.vm.PlayerUiState
 
 @Composable
 fun repeatIcon(ui: State<PlayerUiState>) {
-    // 1 = repeat one, 2 = repeat all
     val (icon, active) = when (ui.value.repeatMode) {
-        1 -> Icons.Filled.RepeatOne to true
+        Player.REPEAT_MODE_ONE -> Icons.Filled.RepeatOne to true
         // This lit mode shares the plain glyph with the off case and differs from it only by tint.
-        2 -> Icons.Filled.Repeat to true
+        Player.REPEAT_MODE_ALL -> Icons.Filled.Repeat to true
         else -> Icons.Filled.Repeat to false
     }
     Icon(
@@ -35,11 +35,11 @@ private class NowPlayingRepeatIcon(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // repeatMode: 1 = repeat one, 2 = repeat all, anything else = off
+        // Any other mode is off.
         val (iconValue, active) = ui.value.repeatMode.let { mode ->
             when (mode) {
-                1 -> Icons.Filled.RepeatOne to true
-                2 -> Icons.Filled.Repeat to true
+                Player.REPEAT_MODE_ONE -> Icons.Filled.RepeatOne to true
+                Player.REPEAT_MODE_ALL -> Icons.Filled.Repeat to true
                 else -> Icons.Filled.Repeat to false
             }
         }

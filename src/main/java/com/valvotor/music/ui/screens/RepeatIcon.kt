@@ -11,13 +11,14 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.media3.common.Player
 import com.lorvatro.music.ui.vm.PlayerUiState
 
 @Composable private fun RepeatIcon(ui: State<PlayerUiState>) {
-    // 1 = repeat one, 2 = repeat all, anything else = off
+    // Any other mode is off.
     val (icon, active) = when (ui.value.repeatMode) {
-        1 -> Icons.Filled.RepeatOne to true
-        2 -> Icons.Filled.Repeat to true
+        Player.REPEAT_MODE_ONE -> Icons.Filled.RepeatOne to true
+        Player.REPEAT_MODE_ALL -> Icons.Filled.Repeat to true
         else -> Icons.Filled.Repeat to false
     }
     Icon(icon, contentDescription = "Repeat",

@@ -60,16 +60,16 @@ fun HomeScreen(nav: NavController) {
         LazyColumn(Modifier.fillMaxSize().padding(pad)) {
             // Each section is its own lazy item and emits nothing when empty, so missing data
             // leaves no gap or header behind.
-            item { HomeSection1(vm) }
-            item { HomeSection2(vm, nav) }
-            item { HomeSection3(vm, nav) }
+            item { GreetingSection(vm) }
+            item { RecentlyPlayedSection(vm, nav) }
+            item { ArtistOfTheWeekSection(vm, nav) }
 
             // Personal stats — only renders rails that have data.
             item { PersonalRails() }
 
             item { com.lorvatro.music.ui.screens.DiscoverRailItem(vm, nav)(this) }
-            item { HomeSection4(vm, nav) }
-            item { HomeSection5(vm, nav) }
+            item { TrendingSection(vm, nav) }
+            item { StaffPicksSection(vm, nav) }
             // Leaves 120dp of empty scroll space after the last rail.
             item { Spacer(Modifier.height(120.dp)) }
         }
@@ -105,7 +105,7 @@ private fun SongRail(title: String, songs: List<SongMeta>) {
 }
 
 @Composable
-private fun HomeSection1(model: HomeViewModel) {
+private fun GreetingSection(model: HomeViewModel) {
     // A blank greeting hides the card entirely; accentUrl is null whenever there is no artist of
     // the week.
     if (model.greeting.isNotBlank()) GreetingCard(
@@ -116,7 +116,7 @@ private fun HomeSection1(model: HomeViewModel) {
 }
 
 @Composable
-private fun HomeSection2(model: HomeViewModel, nav: NavController) {
+private fun RecentlyPlayedSection(model: HomeViewModel, nav: NavController) {
     // The queue is built at tap time from the current recents list and starts at the tapped index;
     // tapping the third of five songs starts at index 2 with all five queued.
     if (model.recentlyPlayed.isNotEmpty()) RecentlyPlayedRow(model.recentlyPlayed) { idx ->
@@ -126,7 +126,7 @@ private fun HomeSection2(model: HomeViewModel, nav: NavController) {
 }
 
 @Composable
-private fun HomeSection3(model: HomeViewModel, nav: NavController) {
+private fun ArtistOfTheWeekSection(model: HomeViewModel, nav: NavController) {
     // Copying the property into a local lets the null check smart-cast it, and the click lambda
     // captures this artist's id.
     val artist = model.artistOfTheWeek
@@ -137,13 +137,13 @@ private fun HomeSection3(model: HomeViewModel, nav: NavController) {
 }
 
 @Composable
-private fun HomeSection4(model: HomeViewModel, nav: NavController) {
+private fun TrendingSection(model: HomeViewModel, nav: NavController) {
     // The retry lambda is reached only through the Err branch of AlbumRail.
     AlbumRail("Hot trending", model.trending, nav) { model.retryTrending() }
 }
 
 @Composable
-private fun HomeSection5(model: HomeViewModel, nav: NavController) {
+private fun StaffPicksSection(model: HomeViewModel, nav: NavController) {
     AlbumRail("The staff picked…", model.staffPicked, nav) { model.retryStaffPicked() }
 }
 

@@ -1,7 +1,7 @@
 /*
  * Draws a compact player bar from the shared player state: a 64dp row with cover art, title and
  * artist, and a play/pause button, over a thin progress line. Every value comes from
- * uiDelegate.value, so the bar redraws whenever that State changes.
+ * ui.value, so the bar redraws whenever that State changes.
  */
 package com.valvotor.music.ui
 
@@ -26,7 +26,7 @@ import com.valvotor.music.player.PlayerManager
 import com.lorvatro.music.ui.vm.PlayerUiState
 
 internal class MiniPlayerContent(
-  private val uiDelegate: State<PlayerUiState>
+  private val ui: State<PlayerUiState>
 ) {
   @Composable
   operator fun invoke() {
@@ -35,16 +35,16 @@ internal class MiniPlayerContent(
       Row(
           modifier = Modifier.fillMaxWidth().height(64.dp).padding(start = 12.dp, end = 4.dp),
           verticalAlignment = Alignment.CenterVertically) {
-        CoverArt(uiDelegate.value.artworkUrl, 44.dp, 8.dp)
+        CoverArt(ui.value.artworkUrl, 44.dp, 8.dp)
         Spacer(modifier = Modifier.width(12.dp))
         // weight(1f) gives the text column only the width left over, so a long title cannot push
         // the button out of the row.
         Column(modifier = Modifier.weight(1f)) {
           // One line with an ellipsis keeps the row at its fixed 64dp height.
-          Text(uiDelegate.value.title, style =
+          Text(ui.value.title, style =
           MaterialTheme.typography.bodyMedium, maxLines = 1, overflow =
           TextOverflow.Ellipsis)
-          Text(uiDelegate.value.artist, style =
+          Text(ui.value.artist, style =
           MaterialTheme.typography.bodySmall,
               maxLines = 1, overflow = TextOverflow.Ellipsis)
         }
@@ -52,7 +52,7 @@ internal class MiniPlayerContent(
         // reports a new isPlaying.
         IconButton(onClick = { PlayerManager.togglePlayPause() }) {
           // A fresh icon wrapper is built on each recomposition around the same State.
-          PlayPauseIconContent(uiDelegate)()
+          PlayPauseIconContent(ui)()
         }
       }
       // Fraction of the track played; 0 while the duration is unknown
@@ -60,8 +60,8 @@ internal class MiniPlayerContent(
           // Example: position 90000 of 180000 gives 0.5. A position past the end is clamped to 1,
           // and the zero check avoids dividing by zero.
           progress =
-          if (uiDelegate.value.durationMs > 0) (uiDelegate.value.positionMs.toFloat()
-              / uiDelegate.value.durationMs).coerceIn(0f, 1f) else 0f
+          if (ui.value.durationMs > 0) (ui.value.positionMs.toFloat()
+              / ui.value.durationMs).coerceIn(0f, 1f) else 0f
       LinearProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxWidth().height(
           2.dp))
     }

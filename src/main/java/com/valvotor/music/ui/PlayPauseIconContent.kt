@@ -13,14 +13,14 @@ import androidx.compose.runtime.State
 import com.lorvatro.music.ui.vm.PlayerUiState
 
 internal class PlayPauseIconContent(
-  private val uiDelegate: State<PlayerUiState>
+  private val ui: State<PlayerUiState>
 ) {
   @Composable
   operator fun invoke() {
-    // Reading uiDelegate.value here subscribes this composable to the State, so the glyph is
+    // Reading ui.value here subscribes this composable to the State, so the glyph is
     // redrawn whenever isPlaying flips.
     Icon(
-        imageVector = if (uiDelegate.value.isPlaying) Icons.Filled.Pause
+        imageVector = if (ui.value.isPlaying) Icons.Filled.Pause
         else Icons.Filled.PlayArrow,
         contentDescription = "Play/Pause"
     )

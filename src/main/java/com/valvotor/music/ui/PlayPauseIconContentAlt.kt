@@ -13,14 +13,14 @@ import androidx.compose.runtime.State
 import com.lorvatro.music.ui.vm.PlayerUiState
 
 internal class PlayPauseIconContentAlt(
-  private val uiDelegate: State<PlayerUiState>
+  private val ui: State<PlayerUiState>
 ) {
   @Composable
   operator fun invoke() {
-    // Reading uiDelegate.value inside the composable ties recomposition to the State, so each
+    // Reading ui.value inside the composable ties recomposition to the State, so each
     // isPlaying change swaps the glyph.
     Icon(
-        imageVector = if (uiDelegate.value.isPlaying) Icons.Filled.Pause
+        imageVector = if (ui.value.isPlaying) Icons.Filled.Pause
         else Icons.Filled.PlayArrow,
         contentDescription = "Play/Pause"
     )

@@ -53,8 +53,8 @@ class PlayerViewModel : ViewModel() {
         val meta = currentItem?.mediaMetadata
         val song = songs.firstOrNull { it.id == songId }
         val queue = (0 until controller.mediaItemCount).map { i ->
-            val it = controller.getMediaItemAt(i)
-            QueueEntry(it.mediaId, it.mediaMetadata.title?.toString().orEmpty(), it.mediaMetadata.artist?.toString(), it.mediaMetadata.artworkUri)
+            val item = controller.getMediaItemAt(i)
+            QueueEntry(item.mediaId, item.mediaMetadata.title?.toString().orEmpty(), item.mediaMetadata.artist?.toString(), item.mediaMetadata.artworkUri)
         }
         // A duration of C.TIME_UNSET becomes 0, and a negative position or duration is clamped to
         // 0.

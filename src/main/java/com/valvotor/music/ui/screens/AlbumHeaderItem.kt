@@ -55,8 +55,8 @@ internal class AlbumHeaderItem(
             Spacer(modifier = Modifier.height(4.dp))
             // The artist name opens the artist route only when artistId is non-null; otherwise the
             // bare Modifier leaves the text unclickable.
-            Text(text = album.artist, style = MaterialTheme.typography.bodyLarge, color = MaterialTheme.colorScheme.primary, modifier = album.artistId?.let { aid ->
-                Modifier.clickable { nav.navigate(Routes.artist(aid)) }
+            Text(text = album.artist, style = MaterialTheme.typography.bodyLarge, color = MaterialTheme.colorScheme.primary, modifier = album.artistId?.let { artistId ->
+                Modifier.clickable { nav.navigate(Routes.artist(artistId)) }
             } ?: Modifier)
             Spacer(modifier = Modifier.height(4.dp))
             // Year (when known), song count and total duration, separated by bullets

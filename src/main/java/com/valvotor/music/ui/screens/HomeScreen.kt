@@ -237,28 +237,28 @@ fun AlbumRail(
 @Composable
 private fun AlbumRailItem(albums: List<Album>, nav: NavController, idx: Int) {
     // The album is read once per cell, so the click lambda navigates by this album's id.
-    val al: Album = albums[idx]
+    val album: Album = albums[idx]
     Column(
         Modifier.width(140.dp)
-            .clickable { nav.navigate(AlbumRoute(al.id)) })
+            .clickable { nav.navigate(AlbumRoute(album.id)) })
     {
         // The cover is requested at size 320, and the modifier draws it at 140dp.
         RemoteImage(
-            url = al.coverArtUrl(320),
+            url = album.coverArtUrl(320),
             shape = CardShape,
-            contentDescription = al.name,
+            contentDescription = album.name,
             modifier = Modifier.size(140.dp).border(0.5.dp, Outline, CardShape)
         )
         Spacer(Modifier.height(6.dp))
         Text(
-            al.name,
+            album.name,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             style = MaterialTheme.typography.titleSmall,
             fontWeight = FontWeight.SemiBold
         )
         Text(
-            al.artist,
+            album.artist,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             style = MaterialTheme.typography.labelSmall,

@@ -15,14 +15,14 @@ internal suspend fun loadMixes(
     mixes: Ref.ObjectRef<Map<String, List<SongMeta>>>
 ) {
     val stats = Graph.stats
-    val topHundred = stats.topPlayed(500)
+    val topSongs = stats.topPlayed(500)
     // A null client or field, or any exception, gives an empty set; this runs first because two of
     // the mixes below read it.
     starred.element = try { Session.client?.api()?.getStarred()?.response?.starred?.song?.map { it.id }?.toSet().orEmpty() } catch (e: Exception) { emptySet() }
     mixes.element = mapOf(
-        "heavy" to SmartMixes.heavyRotation(topHundred, 50),
+        "heavy" to SmartMixes.heavyRotation(topSongs, 50),
         "jumpback" to stats.recentlyPlayed(50),
-        "forgotten" to SmartMixes.forgottenFavorites(topHundred, starred.element, 50),
-        "daily" to SmartMixes.dailyMix(topHundred, starred.element, 50)
+        "forgotten" to SmartMixes.forgottenFavorites(topSongs, starred.element, 50),
+        "daily" to SmartMixes.dailyMix(topSongs, starred.element, 50)
     )
 }

@@ -4,10 +4,10 @@ import androidx.navigation.NavController
 import com.valvotor.music.ui.Routes
 
 /**
- * A click action that navigates to the album route built from the stored aid.
+ * A click action that navigates to the album route built from the stored album id.
  */
-class NavigateToAlbum(private val nav: NavController, private val aid: String) : () -> Unit {
+class NavigateToAlbum(private val nav: NavController, private val albumId: String) : () -> Unit {
 	override fun invoke(){
-		nav.navigate(Routes.album(aid))
+		nav.navigate(Routes.album(albumId))
 	}
 }

@@ -4,10 +4,10 @@ import androidx.navigation.NavController
 import com.valvotor.music.ui.Routes
 
 /**
- * A click action that navigates to the artist route built from the stored aid.
+ * A click action that navigates to the artist route built from the stored artist id.
  */
-class NavigateToArtist(private val nav: NavController, private val aid: String) : () -> Unit {
+class NavigateToArtist(private val nav: NavController, private val artistId: String) : () -> Unit {
 	override fun invoke(){
-		nav.navigate(Routes.artist(aid))
+		nav.navigate(Routes.artist(artistId))
 	}
 }

@@ -10,9 +10,9 @@ import com.valvotor.music.ui.Routes
 
 internal class OpenArtistAction(
     private val nav: NavController,
-    private val aid: String,
+    private val artistId: String,
 ) : Function0<Unit> {
     override fun invoke() {
-        this.nav.navigate(Routes.artist(this.aid))
+        nav.navigate(Routes.artist(artistId))
     }
 }

@@ -13,6 +13,6 @@ internal class PlaySongAtIndex(
     private val index: Int,
 ) : Function0<Unit> {
     override fun invoke() {
-        PlayerManager.playSongs(album.song, this.index, Graph.downloads)
+        PlayerManager.playSongs(album.song, index, Graph.downloads)
     }
 }

@@ -67,7 +67,7 @@ internal class AlbumHeaderItem(
                 Button(onClick = { PlayerManager.playSongs(album.song, 0, Graph.downloads) }, content = { Text("Play") })
                 // shuffled returns a new list and leaves album.song as it was, so starting at
                 // index 0 makes the first track random.
-                FilledTonalButton(onClick = { val shuffled = album.song.shuffled(); PlayerManager.playSongs(shuffled, 0, Graph.downloads) }, content = { Text("Shuffle") })
+                FilledTonalButton(onClick = { PlayerManager.playSongs(album.song.shuffled(), 0, Graph.downloads) }, content = { Text("Shuffle") })
             }
         }
     }

@@ -164,7 +164,7 @@ private fun SongRailItem(items: List<SongMeta>, idx: Int) {
         Modifier.width(140.dp).clickable {
             // Every song in the rail is queued in its original order, and idx picks where playback
             // starts, as in the recents row.
-            val queue = items.mapIndexed { i, _ -> QueueCandidate.Cached(items[i]) }
+            val queue = items.map { QueueCandidate.Cached(it) }
             Graph.playback.playQueue(queue, idx, source = "jump_in")
         }
     ) {

@@ -349,10 +349,9 @@ fun NowPlayingScreen(nav: NavController) {
                                     .coerceIn(-idx * rowHpx, (queueSize - 1 - idx) * rowHpx)
                             },
                             onDragEnd = {
-                                val target = dragTo
                                 dragFrom.intValue = -1
                                 dragOffsetY.floatValue = 0f
-                                if (target >= 0 && target != idx) PlayerManager.moveQueueItem(idx, target)
+                                if (dragTo >= 0 && dragTo != idx) PlayerManager.moveQueueItem(idx, dragTo)
                             },
                             onDragCancel = {
                                 dragFrom.intValue = -1
@@ -394,9 +393,8 @@ private fun Modifier.collapseDrag(
             val dy = ptr.position.y - lastY
             lastY = ptr.position.y
             if (dy != 0f) {
-                val consumed = if (accum < maxPx) dy else 0f
                 accum = if (accum < maxPx)
-                    (accum + consumed).coerceIn(0f, maxPx)
+                    (accum + dy).coerceIn(0f, maxPx)
                 else
                     (accum + dy).coerceAtLeast(0f)
                 dragPx.floatValue = accum

@@ -3,8 +3,8 @@
  */
 package com.lorvatro.music.ui.screens
 
-private class IndexedItemKey<T>(private val key: Function2<Int, T, Any>, private val items: List<T>) : Function1<Int, Any?> {
+private class IndexedItemKey<T>(private val key: (Int, T) -> Any, private val items: List<T>) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
-        return key(index, items.get(index))
+        return key(index, items[index])
     }
 }

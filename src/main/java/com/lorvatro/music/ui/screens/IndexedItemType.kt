@@ -3,9 +3,9 @@
  */
 package com.lorvatro.music.ui.screens
 
-private class IndexedItemType<T>(private val items: List<T>) : Function1<Int, Any?> {
+private class IndexedItemType<T>(private val items: List<T>) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
-        items.get(index)
+        items[index]
         return null
     }
 }

@@ -7,7 +7,7 @@ import androidx.navigation.NavController
 
 import com.valvotor.music.ui.Routes
 
-private class OpenArtistAction(private val nav: NavController, private val artistId: String) : Function0<Unit> {
+private class OpenArtistAction(private val nav: NavController, private val artistId: String) : () -> Unit {
     override fun invoke() {
         nav.navigate(Routes.artist(artistId))
     }

@@ -8,7 +8,7 @@ import com.lorvatro.music.Graph
 import com.valvotor.music.network.AlbumDetail
 import com.valvotor.music.player.PlayerManager
 
-private class PlaySongFromIndex(private val album: AlbumDetail, private val index: Int) : Function0<Unit> {
+private class PlaySongFromIndex(private val album: AlbumDetail, private val index: Int) : () -> Unit {
     override fun invoke() {
         PlayerManager.playSongs(album.song, index, Graph.downloads)
     }

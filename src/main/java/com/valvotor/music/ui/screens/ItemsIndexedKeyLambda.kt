@@ -3,7 +3,7 @@
  */
 package com.valvotor.music.ui.screens
 
-final class ItemsIndexedKeyLambda<T>(
+class ItemsIndexedKeyLambda<T>(
     private val key: (Int, T) -> Any,
     private val items: List<T>,
 ) : (Int) -> Any {

@@ -4,7 +4,7 @@
 package com.valvotor.music.ui.screens
 
 // Content type lookup for itemsIndexed: no item has a content type
-final class ItemsIndexedTypeLambda<T>(
+class ItemsIndexedTypeLambda<T>(
     private val items: List<T>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

@@ -11,7 +11,7 @@ import com.valvotor.music.ui.Routes
 internal class OpenArtistAction(
     private val nav: NavController,
     private val artistId: String,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         nav.navigate(Routes.artist(artistId))
     }

@@ -11,7 +11,7 @@ import com.valvotor.music.player.PlayerManager
 internal class PlaySongAtIndex(
     private val album: AlbumDetail,
     private val index: Int,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         PlayerManager.playSongs(album.song, index, Graph.downloads)
     }

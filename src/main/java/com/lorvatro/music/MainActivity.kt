@@ -80,17 +80,17 @@ private fun App() {
         if (route != "nowplaying") Column {
             if (ui.value.title.isNotEmpty()) Box(Modifier.clickable { nav.navigate("nowplaying") }.semantics { contentDescription = "Open Now Playing" }) { MiniPlayerContent(ui)() }
             NavigationBar {
-                listOf(Triple("home", "Home", Icons.Filled.Home), Triple("mixes", "Mixes", Icons.Filled.AutoAwesome),
+                listOf(Triple(Routes.HOME, "Home", Icons.Filled.Home), Triple("mixes", "Mixes", Icons.Filled.AutoAwesome),
                     Triple("playlists", "Playlists", Icons.AutoMirrored.Filled.QueueMusic)).forEach { (r, label, icon) ->
                     NavigationBarItem(selected = route == r, icon = { Icon(icon, null) }, label = { Text(label) }, onClick = {
-                        nav.navigate(r) { popUpTo("home"); launchSingleTop = true }
+                        nav.navigate(r) { popUpTo(Routes.HOME); launchSingleTop = true }
                     })
                 }
             }
         }
     }) { pad ->
-        NavHost(nav, startDestination = "home", modifier = Modifier.padding(pad)) {
-            composable("home") { HomeScreen(nav) }
+        NavHost(nav, startDestination = Routes.HOME, modifier = Modifier.padding(pad)) {
+            composable(Routes.HOME) { HomeScreen(nav) }
             composable(Routes.ALBUM) { AlbumScreen(nav, it.arguments?.getString("id").orEmpty()) }
             composable(Routes.ARTIST) { ArtistScreen(nav, it.arguments?.getString("id").orEmpty()) }
             composable(Routes.PLAYLIST) { PlaylistScreen(nav, it.arguments?.getString("id").orEmpty()) }
